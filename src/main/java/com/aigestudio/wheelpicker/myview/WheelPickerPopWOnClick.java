@@ -1,0 +1,5 @@
+package com.aigestudio.wheelpicker.myview;
+
+public interface WheelPickerPopWOnClick {
+    void suerOnClick(String result, int selectIndex);
+}

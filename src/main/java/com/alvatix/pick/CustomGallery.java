@@ -1,0 +1,7 @@
+package com.alvatix.pick;
+
+public class CustomGallery {
+	public String sdcardPath;
+	public String logo;
+	public boolean isSeleted = false;
+}

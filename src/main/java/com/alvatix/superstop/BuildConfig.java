@@ -1,0 +1,5 @@
+package com.alvatix.superstop;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,173 @@
+package com.alvatix.superstop.user.wallet;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.alvatix.myviewlib.listview.WaterDropListView;
+import com.alvatix.superstop.R;
+import com.alvatix.superstop.adapter.BankAdapter;
+import com.alvatix.superstop.base.HY_BaseEasyActivity;
+import com.alvatix.superstop.bean.bean.BankBean;
+import com.alvatix.superstop.config.AppConfig;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BankActivity extends HY_BaseEasyActivity implements
+		WaterDropListView.IWaterDropListViewListener {
+
+	{
+		activity = this;
+		HY_R_layout_id = R.layout.activity_bank;
+	}
+
+	@ViewInject(R.id.list)
+	private WaterDropListView listview;
+
+	private String hasNext;
+	private int page = 1;
+	private List<BankBean> BankList = new ArrayList<BankBean>();
+	private List<BankBean> bankList = new ArrayList<BankBean>();
+	BankAdapter adapter;// 适配器
+	@OnClick(R.id.back)
+	public void Fanhui(View v) {
+
+		this.finish();
+	}
+
+	@Override
+	public void HY_initWidgetAction() {
+
+	}
+
+	@Override
+	public void HY_initLayoutParams() {
+
+	}
+
+	@Override
+	protected void HY_init() {
+
+		listview.setPullLoadEnable(true);
+		listview.setWaterDropListViewListener(this);
+		adapter = new BankAdapter(activity, bankList);
+		listview.setAdapter(adapter);
+		GetOpenBank();
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("bankname", bankList.get(position - 1).getOpenbankname());
+				map.put("bankid", bankList.get(position - 1).getOpenbankid());
+				postActivity(new Class[] { WithdrawalActivity.class },
+						ACTIVITY_REFRESH, map);
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void HY_activity_refresh(Map<String, String> value) {
+
+	}
+
+	@Override
+	protected void HY_activity_return(Map<String, String> value) {
+
+	}
+
+	private void GetOpenBank() {
+
+		showLoading();
+		AsyncHttpClient client = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.add("op", "GetOpenBank");
+		params.add("page", String.valueOf(page));
+		System.out.println(AppConfig.NORMAL_URL + "?" + params.toString());
+		client.get(AppConfig.NORMAL_URL, params,
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							byte[] responseBody) {
+						String result = new String(responseBody);
+						try {
+							JSONObject jsonObject = new JSONObject(result);
+							int status = jsonObject.getInt("status");
+							switch (status) {
+							case 0:
+								hasNext = jsonObject.getString("hasNext");
+								String result2 = jsonObject.getString("result");
+								Gson gson = new Gson();
+								Type type = new TypeToken<List<BankBean>>() {
+								}.getType();
+								BankList = new ArrayList<BankBean>();
+								BankList = gson.fromJson(result2, type);
+								for (BankBean AnnouncementBean : BankList) {
+									bankList.add(AnnouncementBean);
+								}
+								adapter.notifyDataSetChanged();
+								if (hasNext.equals("1")) {
+									listview.setPullLoadEnable(true);
+								} else {
+									listview.setPullLoadEnable(false);
+								}
+								dismissLoading();
+								break;
+							default:
+								String result3 = jsonObject.getString("result");
+								Toast.makeText(getApplicationContext(),
+										result3, Toast.LENGTH_SHORT).show();
+								dismissLoading();
+								break;
+							}
+						} catch (JSONException e) {
+
+							e.printStackTrace();
+							dismissLoading();
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
+								Toast.LENGTH_SHORT).show();
+						dismissLoading();
+					}
+				});
+
+	}
+
+	@Override
+	public void onRefresh() {
+		page = 1;
+		bankList.clear();
+		GetOpenBank();
+	}
+
+	@Override
+	public void onLoadMore() {
+		page++;
+		GetOpenBank();
+	}
+
+}

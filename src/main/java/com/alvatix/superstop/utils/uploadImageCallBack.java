@@ -1,0 +1,5 @@
+package com.alvatix.superstop.utils;
+
+public interface uploadImageCallBack {
+	public void getResult(String imagePath);
+}
