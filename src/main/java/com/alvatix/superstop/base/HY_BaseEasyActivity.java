@@ -16,7 +16,7 @@ import com.alvatix.superstop.utils.MyActivityManager;
 import com.alvatix.superstop.utils.MySharedPreference;
 import com.alvatix.superstop.utils.Tools;
 import com.lidroid.xutils.ViewUtils;
-import com.ypy.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Map;

@@ -31,6 +31,7 @@ import com.alvatix.superstop.base.HY_BaseEasyActivity;
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.utils.BeforeActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
+import com.alvatix.superstop.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.AsyncHttpClient;
@@ -413,31 +414,7 @@ public class AddCarActivity extends HY_BaseEasyActivity {
 	}
 
 	public String post(String path, String url) throws Exception {
-
-		HttpClient httpclient = new DefaultHttpClient();
-		httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-		HttpPost httppost = new HttpPost(url);
-
-		System.out.println("tupianlujing>>" + path);
-
-		File file = new File(path);
-		MultipartEntity mpEntity = new MultipartEntity(); // 文件传输
-		ContentBody cbFile = new FileBody(file);
-		mpEntity.addPart("img", cbFile);
-
-		httppost.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
-
-		String json = "";
-		if (resEntity != null) {
-			json = EntityUtils.toString(resEntity, HTTP.UTF_8);
-		}
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
-		httpclient.getConnectionManager().shutdown();
-		return json;
+		return Tools.uploadImage(url, path);
 	}
 
 	private void AddCanNo(String logo) {

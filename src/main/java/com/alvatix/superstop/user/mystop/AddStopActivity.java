@@ -29,6 +29,7 @@ import com.alvatix.superstop.base.HY_BaseEasyActivity;
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.robparking.MyLoveCarActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
+import com.alvatix.superstop.utils.Tools;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.AsyncHttpClient;
@@ -320,26 +321,7 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 	}
 	
 	public String post(String pathToOurFile, String urlServer)throws Exception {
-		HttpClient httpclient = new DefaultHttpClient();
-		httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-		HttpPost httppost = new HttpPost(urlServer);
-		System.out.println("tupianlujing>>"+pathToOurFile);
-		File file = new File(pathToOurFile);
-		MultipartEntity mpEntity = new MultipartEntity();
-		ContentBody cbFile = new FileBody(file);
-		mpEntity.addPart("img", cbFile);
-		httppost.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
-		String json = "";
-		if (resEntity != null) {
-			json = EntityUtils.toString(resEntity, "utf-8");
-		}
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
-		httpclient.getConnectionManager().shutdown();
-		return json;
+		return Tools.uploadImage(urlServer, pathToOurFile);
 	}
 	
 	private void AddParking(String logo){

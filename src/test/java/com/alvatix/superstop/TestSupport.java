@@ -1,0 +1,56 @@
+package com.alvatix.superstop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** The one shared test helper: runs the main looper until a condition holds, and starts screens. */
+public final class TestSupport {
+
+	/** Runs what the HTTP threads post to the paused main looper until done holds (10 s at most). */
+	public static void waitFor(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) return;
+			if (System.currentTimeMillis() > deadline) throw new AssertionError("condition not met in 10 s");
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Runs the action, waits for the toast it leads to and returns its text. */
+	public static String toastAfter(Runnable action) {
+		ShadowToast.reset();
+		action.run();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks the view with this id on the screen. */
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Starts a screen as the app does, with this Intent. */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Starts the screen that from asked for last (its startActivity Intent). */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+	}
+}

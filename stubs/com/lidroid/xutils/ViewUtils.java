@@ -1,0 +1,52 @@
+// Small replacement of xUtils' ViewUtils (not served by Maven Central): binds @ViewInject fields to the
+// views of the activity's content view and wires @OnClick methods (taking a View) to their views' clicks.
+package com.lidroid.xutils;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class ViewUtils {
+
+	public static void inject(final Activity activity) {
+		for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				ViewInject inject = field.getAnnotation(ViewInject.class);
+				if (inject != null) {
+					try {
+						field.setAccessible(true);
+						field.set(activity, activity.findViewById(inject.value()));
+					} catch (IllegalAccessException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+			for (final Method method : c.getDeclaredMethods()) {
+				OnClick onClick = method.getAnnotation(OnClick.class);
+				if (onClick == null) {
+					continue;
+				}
+				method.setAccessible(true);
+				for (int id : onClick.value()) {
+					View view = activity.findViewById(id);
+					if (view != null) {
+						view.setOnClickListener(new View.OnClickListener() {
+							public void onClick(View v) {
+								try {
+									method.invoke(activity, v);
+								} catch (Exception e) {
+									throw new RuntimeException(e);
+								}
+							}
+						});
+					}
+				}
+			}
+		}
+	}
+}
