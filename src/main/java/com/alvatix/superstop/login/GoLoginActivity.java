@@ -36,6 +36,7 @@ public class GoLoginActivity extends HY_BaseEasyActivity {
 		super();
 		activity = this;
 		HY_R_layout_id = R.layout.activity_go_login;
+		HY_request_login = false;// 登录页自己不能要求登录（否则注销后会反复打开自己）
 	}
 
 	@OnClick(R.id.back)public void Fanhui(View v){

@@ -10,7 +10,6 @@ import com.alvatix.dialoglib.MyDialogOnClick;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.base.HY_BaseEasyActivity;
 import com.alvatix.superstop.config.AppConfig;
-import com.alvatix.superstop.login.FpasswordActivity;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.user.more.AboutActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
@@ -81,7 +80,7 @@ public class SetActivity extends HY_BaseEasyActivity {
 	};
 	
 	@OnClick(R.id.ll_change_pass)public void EditPass(View view){
-		Intent intent = new Intent(getApplicationContext(), FpasswordActivity.class);
+		Intent intent = new Intent(getApplicationContext(), EditPassActivity.class);
 		intent.putExtra("type", "2");
 		startActivity(intent);
 	};
