@@ -283,7 +283,7 @@ public class SuperStopServer {
 
 	/** The open (or frozen, once paid) fee breakdown of a parking order, with the coupon ticketid applied. */
 	static M fees(M o, String ticketid) {
-		if (o.s("state").equals("1")) return o;
+		if (o.s("state").equals("1")) return new M(o);
 		M s = stop(o.s("stopid"));
 		long min = minutes(o), days = min / 1440, hours = Math.max(1, (min % 1440 + 59) / 60);
 		double hf = s.d("hourfee"), max = s.d("maxfee") > 0 ? s.d("maxfee") : hf * 24;
@@ -428,11 +428,11 @@ public class SuperStopServer {
 			List<M> r = new ArrayList<>();
 			if (!p.s("stopid").isEmpty()) r = packages(stop(p.s("stopid")));
 			else for (M k : t("renewals")) r.add(priced(new M(k)));
-			return list(m(), r, PKG).p("hasNext", "0");
+			return ok(picks(r, PKG)).p("hasNext", "0");
 		});
 
 		// ---- cars ----
-		op("SeeCanNo", p -> list(m(), all("cars", "userid", user(p).s("userid")), "carid,carno,drivingimg").p("hasNext", "0"));
+		op("SeeCanNo", p -> ok(picks(all("cars", "userid", user(p).s("userid")), "carid,carno,drivingimg")).p("hasNext", "0"));
 		op("AddCarNo", p -> {
 			String no = p.s("carno").trim().toUpperCase();
 			if (no.length() < 7) throw new Fail("请输入完整的车牌号");
@@ -650,7 +650,7 @@ public class SuperStopServer {
 			u.p("isshop", "1", "shopid", sh.s("shopid"));
 			return ok("资料已提交");
 		});
-		op("GetTimeTicket", p -> list(m(), all("timetickets", "type", p.s("type").equals("1") ? "1" : "0"), "timeticketid,num").p("hasNext", "0"));
+		op("GetTimeTicket", p -> ok(picks(all("timetickets", "type", p.s("type").equals("1") ? "1" : "0"), "timeticketid,num")).p("hasNext", "0"));
 		op("GetShopTicketDateList", p -> list(p, t("ticketdates"), "dateid,title"));
 		op("GetStopTime", p -> ok(m("stoptime", dur(minutes(need(openOrder(p.s("carno").trim().toUpperCase()), "该车辆未在场"))))));
 		op("AddTicket", p -> {
