@@ -24,9 +24,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class Start {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        if (System.getProperty("superstop.server") == null) {
+            // the server replacement, in-process on a free port, unless -Dsuperstop.server names one
+            System.setProperty("superstop.server", "http://localhost:" + server.SuperStopServer.start(0));
         }
         if (args.length > 0) {
             // a system property, because Screen runs in Robolectric's own class loader

@@ -5,14 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.alvatix.superstop.login.GoLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import server.SuperStopServer;
 
 /** The one shared test helper: runs the main looper until a condition holds, and starts screens. */
 public final class TestSupport {
+
+	/** Starts the server replacement once per test JVM on a free port, before AppConfig is read. */
+	public static void startServer() {
+		if (System.getProperty("superstop.server") == null) {
+			try {
+				System.setProperty("superstop.server", "http://localhost:" + SuperStopServer.start(0));
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Logs in through the app's log in screen (a new phone gets an account with password 123456). */
+	public static void login(String phone) {
+		GoLoginActivity screen = start(GoLoginActivity.class, new Intent());
+		((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) screen.findViewById(R.id.et_pass)).setText("123456");
+		click(screen, R.id.btn_login);
+		waitFor(screen::isFinishing);
+	}
 
 	/** Runs what the HTTP threads post to the paused main looper until done holds (10 s at most). */
 	public static void waitFor(BooleanSupplier done) {
@@ -42,8 +68,9 @@ public final class TestSupport {
 		screen.findViewById(id).performClick();
 	}
 
-	/** Starts a screen as the app does, with this Intent. */
+	/** Starts a screen as the app does, with this Intent (and the server replacement if it isn't running). */
 	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		startServer();
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 

@@ -21,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 public class UserCentreTest {
 
 	@Test
+	public void logInKeepsTheAccountInThePrefs() {
+		TestSupport.login("13800070001");
+		assertEquals("13800070001", MySharedPreference.get("phone", "-1", RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
 	public void changePasswordChecksOldPasswordAndRepeat() {
 		MySharedPreference.save("pass", "secret", RuntimeEnvironment.getApplication());
 		EditPassActivity screen = TestSupport.start(EditPassActivity.class, new Intent());
