@@ -5,8 +5,8 @@ import android.content.Context;
 import com.baidu.tts.answer.auth.AuthInfo;
 import com.baidu.tts.aop.tts.ITts;
 import com.baidu.tts.aop.ttslistener.TtsListener;
-import com.baidu.tts.constants.ParamKey;
-import com.baidu.tts.constants.TtsMode;
+import com.baidu.tts.enums.ParamKey;
+import com.baidu.tts.enums.TtsMode;
 import com.baidu.tts.param.TtsParams;
 
 public abstract class BaseTtsProxy implements ITts {

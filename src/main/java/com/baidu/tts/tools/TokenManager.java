@@ -180,12 +180,17 @@ public class TokenManager {
         }
     }
 
+    /** 令牌与校验的服务器: 系统属性 baidu.tts.oauth, 默认本机 */
+    private static String oauthServer() {
+        return System.getProperty("baidu.tts.oauth", "http://localhost:18090");
+    }
+
     private String buildTokenUrl(String apiKey, String secretKey) {
         List<NameValuePair> parameters = new LinkedList<NameValuePair>();
         parameters.add(new BasicNameValuePair("grant_type", "client_credentials"));
         parameters.add(new BasicNameValuePair("client_id", apiKey));
         parameters.add(new BasicNameValuePair("client_secret", secretKey));
-        return "https://openapi.baidu.com/oauth/2.0/token?" + URLEncodedUtils.format(parameters, "utf-8");
+        return oauthServer() + "/oauth/2.0/token?" + URLEncodedUtils.format(parameters, "utf-8");
     }
 
     private String buildCheckUrl(String accessToken) {
@@ -194,7 +199,7 @@ public class TokenManager {
         parameters.add(new BasicNameValuePair("method", "/rest/2.0/speech/gets"));
         parameters.add(new BasicNameValuePair("params", "access_token=" + accessToken));
         parameters.add(new BasicNameValuePair("clientip", getLocalIpAddress()));
-        return "http://auth-check.example:8080/auth/2.0/check?" + URLEncodedUtils.format(parameters, "utf-8");
+        return oauthServer() + "/auth/2.0/check?" + URLEncodedUtils.format(parameters, "utf-8");
     }
 
     private String getLocalIpAddress() {

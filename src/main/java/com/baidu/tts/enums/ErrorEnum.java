@@ -1,0 +1,5 @@
+package com.baidu.tts.enums;
+
+public enum ErrorEnum {
+    OFFLINE_ENGINE_UNINITIALIZED
+}

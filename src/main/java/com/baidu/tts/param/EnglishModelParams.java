@@ -1,0 +1,4 @@
+package com.baidu.tts.param;
+
+public class EnglishModelParams {
+}
