@@ -5,6 +5,6 @@ public class AppConfig {
 	public static String SERVER = System.getProperty("superstop.server", "http://localhost:18080");
 	public static String NORMAL_URL = SERVER + "/api/normal";
 	public static String LOGIN_URL = SERVER + "/api/login";
-	/** 裁剪后待上传图片的保存位置（外部存储下） */
-	public static String IMAGEPATH = "/superstop_upload.jpg";
+	/** 裁剪后待上传图片的保存目录（外部存储下） */
+	public static String IMAGEPATH = "/superstop";
 }
