@@ -215,7 +215,7 @@ public class ApplyMerchantsActivity extends HY_BaseEasyActivity {
 			} else if (requestCode == cut) {
 
 				if (data != null) {
-					bitmap = data.getParcelableExtra("data");
+					bitmap = decodeUriAsBitmap(imageUri);
 					upLoadimg = Environment.getExternalStorageDirectory().toString() + AppConfig.IMAGEPATH;
 					saveBitmap(upLoadimg, bitmap);
 
@@ -418,9 +418,9 @@ public class ApplyMerchantsActivity extends HY_BaseEasyActivity {
 		params.add("phone", et_phone.getText().toString());
 		params.add("address", et_companyaddress.getText().toString());
 		params.add("companyno", et_regnumber.getText().toString());
-		params.add("idcardimg", idcardimg);
+		params.add("idcardimg", license);
 		params.add("idcardimg2", idcardimg2);
-		params.add("license", license);
+		params.add("license", idcardimg);
 		params.add("userid", (String) MySharedPreference.get("userid", "-1", getApplicationContext()));
 		System.out.println(AppConfig.NORMAL_URL + "?" + params.toString());
 		client.get(AppConfig.NORMAL_URL, params, new AsyncHttpResponseHandler() {

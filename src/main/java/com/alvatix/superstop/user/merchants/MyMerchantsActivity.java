@@ -701,7 +701,7 @@ public class MyMerchantsActivity extends HY_BaseEasyActivity {
 					@Override
 					public void onClick(View v) {
 						if(!selectedid.equals(datalist.get(position).getDateid())){
-							selectedid = datalist.get(position).getDateid();
+							selectedid = dateid = datalist.get(position).getDateid();
 							adapter1.notifyDataSetChanged();
 						}
 					}
