@@ -72,7 +72,7 @@ public class MerchantsTest {
 		picture(apply, R.id.iv_id_back, R.id.take);
 		((EditText) apply.findViewById(R.id.et_companyname)).setText("一一商店");
 		click(apply, R.id.tv_tijiao);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(com.alvatix.dialoglib.R.id.dialog_yes) != null);
 		dialogButton(com.alvatix.dialoglib.R.id.dialog_yes);
 		assertTrue(apply.isFinishing() && home.isFinishing());
 		Map<String, Object> shop = shop(pref("userid"));
