@@ -60,6 +60,12 @@ public class GoLoginActivity extends HY_BaseEasyActivity {
 		}
 	}
 
+	/** 登录界面本身不用先登录 */
+	@Override
+	public void HY_not_login_todo1() {
+		HY_activity_to_do();
+	}
+
 	@Override
 	public void HY_initWidgetAction() {
 	}
