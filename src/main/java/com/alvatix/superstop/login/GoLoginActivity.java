@@ -36,7 +36,6 @@ public class GoLoginActivity extends HY_BaseEasyActivity {
 		super();
 		activity = this;
 		HY_R_layout_id = R.layout.activity_go_login;
-		HY_request_login = false;// 登录页自己不能要求登录（否则注销后会反复打开自己）
 	}
 
 	@OnClick(R.id.back)public void Fanhui(View v){
@@ -59,6 +58,12 @@ public class GoLoginActivity extends HY_BaseEasyActivity {
 		} else {
 			Login();
 		}
+	}
+
+	/** 登录界面本身不用先登录 */
+	@Override
+	public void HY_not_login_todo1() {
+		HY_activity_to_do();
 	}
 
 	@Override
