@@ -175,6 +175,10 @@ public class CityList extends Activity {
 				Toast.makeText(CityList.this.getApplicationContext(),
 						"您点击了城市" + ((City) item).getCityname(),
 						Toast.LENGTH_SHORT).show();
+				Setting.Save2SharedPreferences(CityList.this, "cityname", ((City) item).getCityname());
+				Setting.Save2SharedPreferences(CityList.this, "cityid", ((City) item).getCityid());
+				setResult(RESULT_OK);
+				finish();
 			}
 		}
 

@@ -73,6 +73,7 @@ public class RobStopOrderAdapter extends BaseAdapter {
 			holdView = (HoldView) convertView.getTag();
 		}
 
+		((TextView) convertView.findViewById(R.id.stopname)).setText(datalist.get(position).getStopname());
 		holdView.hourfee.setText(datalist.get(position).getHourfee());
 		holdView.maxfee.setText("最高"+datalist.get(position).getMaxfee()+"元/天");
 		holdView.distance.setText(datalist.get(position).getDistance()+"m");
@@ -106,6 +107,7 @@ public class RobStopOrderAdapter extends BaseAdapter {
 				Intent intent = new Intent(activity, StopDetailActivity.class);
 				intent.putExtra("stopid",datalist.get(position).getStopid());
 				intent.putExtra("ispersonal", datalist.get(position).getIspersonal());
+				intent.putExtra("stopname", datalist.get(position).getStopname());
 				activity.startActivity(intent);
 				
 			}

@@ -57,6 +57,7 @@ public class CommentActivity extends HY_BaseEasyActivity implements
 		adapter = new PingAdapter(activity, commentList);
 
 		listview.setAdapter(adapter);
+		GetPostComment();
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
@@ -55,6 +57,7 @@ import com.alvatix.superstop.daohang.RoutePlanActivity;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
 import com.alvatix.superstop.utils.imageloader.MyImageLoader;
+import com.example.citylistmaster.CityList;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.AsyncHttpClient;
@@ -135,7 +138,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 					KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEND
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-					GetPostList();
+					onRefresh();
 					return true;
 				}
 				return false;
@@ -159,7 +162,6 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 		mapOptions.zoomControlsEnabled(false);
 
 		// 构造函数
-		mMapView = new MapView(this, mapOptions);// 传入参数
 
 		// 开启交通图
 		mBaiduMap.setTrafficEnabled(true);
@@ -179,6 +181,13 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 
 		// 定位初始化
 		mLocClient = new LocationClient(this);
+		mLocClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				MySharedPreference.save("latitude", String.valueOf(location.getLatitude()), activity);
+				MySharedPreference.save("longitude", String.valueOf(location.getLongitude()), activity);
+			}
+		});
 		// 通过LocationClientOption设置LocationClient相关参数
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
@@ -243,13 +252,13 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 	@OnClick(R.id.address)
 	public void Address(View v) {
 		Intent it = new Intent();
-		it.setClass(getApplicationContext(), LocationActivity.class);
+		it.setClass(getApplicationContext(), CityList.class);
 		startActivityForResult(it, requestCode_city);
 	}
 
 	@OnClick(R.id.search)
 	public void Search(View v) {
-		GetPostList();
+		onRefresh();
 
 	}
 
@@ -742,6 +751,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 						} else {
 							listview.setPullLoadEnable(false);
 						}
+						for (Marker m : mMarkerList) m.remove();
 						mMarkerList.clear();
 						for (SearchBean ab : searchList) {
 

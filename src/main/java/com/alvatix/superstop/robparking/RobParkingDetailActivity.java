@@ -208,6 +208,7 @@ public class RobParkingDetailActivity extends HY_BaseEasyActivity {
 	}
 	@Override
 	protected void HY_activity_refresh(Map<String, String> canshu) {
+		SeeCanNo();
 
 	}
 	@Override
