@@ -444,6 +444,7 @@ public class AddCarActivity extends HY_BaseEasyActivity {
 									postActivity(new Class[]{RobParkingDetailActivity.class}, ACTIVITY_REFRESH, null);
 								}
 							}
+							postActivity(new Class[]{PackagesActivity.class}, ACTIVITY_REFRESH, null);
 							finish();
 							dismissLoading();
 							break;

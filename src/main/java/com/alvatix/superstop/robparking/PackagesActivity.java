@@ -202,7 +202,10 @@ public class PackagesActivity  extends HY_BaseEasyActivity{
     }
 
 	@Override
-	protected void HY_activity_refresh(Map<String, String> map) {}
+	protected void HY_activity_refresh(Map<String, String> map) {
+		carList.clear();
+		SeeCanNo();
+	}
 	
 	@Override
 	protected void HY_activity_return(Map<String, String> result) {}

@@ -353,7 +353,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				&& requestCode_city == requestCode) {
 			// 选择了一个城市
 			cityname.setText(MySharedPreference.get("cityname", "-1", activity));
-			GetPostList();
+			onRefresh();
 		}
 	}
 
