@@ -33,6 +33,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.example.citylistmaster.CityList;
 import com.example.citylistmaster.model.City;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FindParkingTest {
 	static final String WANGFUJING = "王府井地下停车场";
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		HY_BaseEasyActivity.HY_request_login = false; // MyLoveCarActivity sets it for the whole process
+	}
 
 	@Test
 	public void listAndMarkersOfTheLotsAroundMe() {
@@ -248,8 +255,6 @@ public class FindParkingTest {
 
 	/** Opens tab 1 as MainActivity's tab does, and waits for its list. */
 	static RobParkingActivity openTab() {
-		TestSupport.startServer();
-		HY_BaseEasyActivity.HY_request_login = false;
 		RobParkingActivity screen = TestSupport.start(RobParkingActivity.class, new Intent(app(), RobParkingActivity.class));
 		settle(screen);
 		return screen;
