@@ -44,7 +44,7 @@ public class PaySuccessActivity extends HY_BaseEasyActivity {
 		tv_fee1.setText(getIntent().getExtras().getString("fee"));
 		tv_fee2.setText("￥"+getIntent().getExtras().getString("fee"));
 		tv_payname.setText(getIntent().getExtras().getString("payname"));
-		if(getIntent().getExtras().getString("typeid").equals("3")){
+		if("3".equals(getIntent().getExtras().getString("typeid"))){
 			new MyDialog(activity,-1,"支付成功","请在"+getIntent().getExtras().getString("chargeminute")+"分钟之内离场","是","",null,new MyDialogOnClick(){
 				@Override
 				public void sureOnClick(View myDialogView) {}

@@ -157,6 +157,12 @@ public class OrderPayActivity extends HY_BaseEasyActivity {
 
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        WxPay();
+    }
+
     private void WxPay() {
         if (MySharedPreference.get("WXPay", "0", activity).equals("1")) {
             Intent intent = new Intent(getApplicationContext(), PaySuccessActivity.class);
@@ -280,6 +286,7 @@ public class OrderPayActivity extends HY_BaseEasyActivity {
                             break;
 
                         case -3:
+                            dismissLoading();
                             new MyDialog(activity, -1, "", "您的余额不足，\n请充值。", "是", "否",
                                     null, new MyDialogOnClick() {
 

@@ -107,7 +107,7 @@ public class RechargeActivity extends HY_BaseEasyActivity {
 
 	@Override
 	protected void HY_init() {
-		tv_remainfee.setText(MySharedPreference.get("incomefee", "-1", getApplicationContext()));
+		tv_remainfee.setText(MySharedPreference.get("remainfee", "-1", getApplicationContext()));
 		
 		
 	}
@@ -122,6 +122,12 @@ public class RechargeActivity extends HY_BaseEasyActivity {
 		
 	}
 	
+	@Override
+	public void onResume() {
+		super.onResume();
+		WxPay();
+	}
+
 	private void WxPay() {
 		if (MySharedPreference.get("WXPay", "0", activity).equals("1")) {
 			Intent intent = new Intent(getApplicationContext(), PaySuccessActivity.class);
