@@ -11,14 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvatix.dialoglib.MyDialog;
+import com.alvatix.superstop.MainActivity;
 import com.alvatix.superstop.PaySuccessActivity;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
 import com.alvatix.superstop.config.AppConfig;
+import com.alvatix.superstop.user.CouponActivity;
 import com.alvatix.superstop.user.wallet.RechargeActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -40,6 +45,67 @@ import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
+
+	@Test
+	public void tab2ShowsTheBillOfMyParkedCarAndCallsTheLot() throws Exception {
+		park("13800060001", "京A60001");
+		MyGoPayActivity tab = tab2();
+		assertEquals("王府井地下停车场", text(tab, R.id.stopname));
+		assertEquals("京A60001", text(tab, R.id.tv_carno));
+		click(tab, R.id.img_phone);
+		assertEquals("tel:13800060001", shadowOf(tab).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void lookUpTheBillOfAnotherPlateOrNone() throws Exception {
+		park("13800060002", "京A60002");
+		op("AddUserOrder&paytype=4&stopid=2&carid=" + addCar("京A60012"));
+		MyGoPayActivity tab = tab2();
+		assertEquals("京A60012", text(tab, R.id.tv_carno));
+		click(tab, R.id.tv_chepai);
+		plate(tab, "60002");
+		assertEquals("京A60002", text(tab, R.id.tv_pai));
+		assertEquals("京A60002", text(tab, R.id.tv_carno));
+		assertEquals("暂无停车订单", toastAfter(() -> plate(tab, "69999")));
+		click(tab, R.id.tv_tijiao);
+		assertNull(shadowOf(tab).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCouponLowersWhatIsStillToPay() throws Exception {
+		park("13800060004", "京A60004");
+		op("AddShop&shopname=shop");
+		String shopid = op("Login&phone=13800060004&pass=123456").getJSONObject("result").getString("shopid");
+		op("AddTicket&timeticketid=4&dateid=1&shopid=" + shopid + "&carno=" + URLEncoder.encode("京A60004", "UTF-8"));
+		MyGoPayActivity tab = tab2();
+		click(tab, R.id.tv_tijiao);
+		MyPayActivity bill = next(tab);
+		click(bill, R.id.ll_quan);
+		CouponActivity coupons = next(bill);
+		ListView list = coupons.findViewById(R.id.list);
+		waitFor(() -> list.getCount() > 2);
+		list.performItemClick(null, 1, 0);
+		waitFor(() -> text(bill, R.id.tv_needpayfee).equals("0元"));
+		assertEquals("5元优惠券", text(bill, R.id.tv_ticketdiscount));
+	}
+
+	@Test
+	public void payTheBillFromTheBalanceAndLandOnTab2() throws Exception {
+		park("13800060005", "京A60005");
+		MyGoPayActivity tab = tab2();
+		click(tab, R.id.tv_tijiao);
+		MyPayActivity bill = next(tab);
+		assertEquals("3元", text(bill, R.id.tv_needpayfee));
+		click(bill, R.id.tv_tijiao);
+		OrderPayActivity pay = next(bill);
+		click(pay, R.id.order_pay_true);
+		PaySuccessActivity done = next(started(pay));
+		assertEquals("支付成功", text(done, R.id.tv_type));
+		assertEquals("95", op("GetMyWallet").getJSONObject("result").getString("remainfee"));
+		click(done, R.id.bt_tiyan);
+		assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("2", MySharedPreference.get("type", "-1", RuntimeEnvironment.getApplication()));
+	}
 
 	@Test
 	public void topUpFromTheBalanceRaisesIt() throws Exception {
@@ -80,6 +146,38 @@ public class PaymentTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
 		assertEquals("您的余额不足，\n请充值。", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.alvatix.dialoglib.R.id.dialogMsg)).getText().toString());
 		assertFalse(pay.loadingDialog.isShowing());
+	}
+
+	/** A new user with 100 on the balance parks a new car at car park 1, booked (prepay 2) as tab 1 books it. */
+	static void park(String phone, String plate) throws Exception {
+		TestSupport.login(phone);
+		op("AddUserRemit&paytype=4&fee=100");
+		OrderPayActivity book = TestSupport.start(OrderPayActivity.class, new Intent().putExtra("typeid", "3").putExtra("prepay", "2")
+				.putExtra("carid", addCar(plate)).putExtra("stopid", "1").putExtra("orderid", "").putExtra("priceid", ""));
+		click(book, R.id.order_pay_true);
+		next(started(book));
+	}
+
+	/** Tab 2 as MainActivity starts it, once its bill has come. */
+	static MyGoPayActivity tab2() {
+		MyGoPayActivity tab = TestSupport.start(MyGoPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyGoPayActivity.class));
+		waitFor(() -> !tab.loadingDialog.isShowing());
+		return tab;
+	}
+
+	/** Enters plate 京A + digits in the plate popup (first province and letter on the wheels) and confirms it. */
+	static void plate(MyGoPayActivity tab, String digits) {
+		click(tab, R.id.tv_choice);
+		View pop = tab.popWindow1.getContentView();
+		for (int id : new int[] {R.id.select1, R.id.select2}) {
+			pop.findViewById(id).performClick();
+			ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.yes).performClick();
+		}
+		EditText et = pop.findViewById(R.id.et_text);
+		et.setText("");
+		for (char c : digits.toCharArray()) et.append(String.valueOf(c));
+		pop.findViewById(R.id.tv_queding).performClick();
+		waitFor(() -> !tab.loadingDialog.isShowing());
 	}
 
 	/** Pays on the screen by WeChat (whose entry screen gets the answer), back on it: the screen it starts then, if any. */
