@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -128,9 +127,9 @@ public class PaymentTest {
 		ActivityController<RechargeActivity> c = Robolectric.buildActivity(RechargeActivity.class).setup();
 		click(c.get(), R.id.wx);
 		((EditText) c.get().findViewById(R.id.et_fee)).setText("10");
-		assertNull(payByWeChat(c, R.id.btn_pay));
+		assertNull(payByWeChat(c));
 		IWXAPI.setPaid(true);
-		Intent done = payByWeChat(c, R.id.btn_pay);
+		Intent done = payByWeChat(c);
 		IWXAPI.setPaid(false);
 		assertEquals("微信", done.getStringExtra("payname"));
 		assertEquals("10", done.getStringExtra("fee"));
@@ -171,7 +170,7 @@ public class PaymentTest {
 		View pop = tab.popWindow1.getContentView();
 		for (int id : new int[] {R.id.select1, R.id.select2}) {
 			pop.findViewById(id).performClick();
-			ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.yes).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yes).performClick();
 		}
 		EditText et = pop.findViewById(R.id.et_text);
 		et.setText("");
@@ -180,9 +179,9 @@ public class PaymentTest {
 		waitFor(() -> !tab.loadingDialog.isShowing());
 	}
 
-	/** Pays on the screen by WeChat (whose entry screen gets the answer), back on it: the screen it starts then, if any. */
-	static Intent payByWeChat(ActivityController<? extends Activity> c, int button) throws Exception {
-		click(c.get(), button);
+	/** Tops up by WeChat (whose entry screen gets the answer), back on the screen: the screen it starts then, if any. */
+	static Intent payByWeChat(ActivityController<RechargeActivity> c) throws Exception {
+		click(c.get(), R.id.btn_pay);
 		next(started(c.get()));
 		c.pause().resume();
 		return shadowOf(c.get()).getNextStartedActivity();
