@@ -54,7 +54,7 @@ public class OrdersTest {
 	}
 
 	/** A parking order of d at car park stopid: its orderid. */
-	static String book(String[] d, String stopid) throws Exception {
+	public static String book(String[] d, String stopid) throws Exception {
 		return op("AddUserOrder", "userid", d[0], "paytype", "4", "carid", d[1], "stopid", stopid).getJSONObject("result").getString("orderid");
 	}
 
@@ -62,6 +62,12 @@ public class OrdersTest {
 	static String space(String[] d) throws Exception {
 		op("AddParking", "userid", d[0], "villageid", "1", "stopno", "A-" + d[0], "carid", d[1], "linkman", "王五", "phone", "13900000000");
 		return op("GetStopList", "userid", d[0], "page", "1").getJSONArray("result").getJSONObject(0).getString("addressid");
+	}
+
+	/** A space of owner rented out by the hour (3) and the month (100): its stopid. */
+	public static String listing(String[] owner) throws Exception {
+		op("RentParking", "addressid", space(owner), "hourfee", "3", "maxfee", "30", "monthprice", "100", "opendaytime", "0:00", "enddaytime", "24:00");
+		return op("GetRentList", "userid", owner[0], "page", "1").getJSONArray("result").getJSONObject(0).getString("stopid");
 	}
 
 	/** Logs phone in and opens my orders as the user centre does. */
@@ -77,17 +83,17 @@ public class OrdersTest {
 		return next(orders);
 	}
 
-	static int rows(Activity list) {
+	public static int rows(Activity list) {
 		return ((HeaderViewListAdapter) ((ListView) list.findViewById(R.id.list)).getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** Row i of the list (after its header), as its adapter makes it. */
-	static View row(Activity list, int i) {
+	public static View row(Activity list, int i) {
 		ListView lv = list.findViewById(R.id.list);
 		return lv.getAdapter().getView(i + 1, null, lv);
 	}
 
-	static String text(Activity screen, int id) {
+	public static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
@@ -185,8 +191,7 @@ public class OrdersTest {
 	@Test
 	public void rentOutOrdersShowTheRenterByStatus() throws Exception {
 		String[] owner = driver("13800080007"), renter = driver("13800080008");
-		op("RentParking", "addressid", space(owner), "hourfee", "3", "maxfee", "30", "monthprice", "100", "opendaytime", "0:00", "enddaytime", "24:00");
-		String stopid = op("GetRentList", "userid", owner[0], "page", "1").getJSONArray("result").getJSONObject(0).getString("stopid");
+		String stopid = listing(owner);
 		book(renter, stopid);
 		op("AddUserActivityOrder", "userid", renter[0], "paytype", "4", "stopid", stopid, "priceid", stopid + "_1", "carid", renter[1]);
 		MyRentParkingOrderActivity list = open("13800080007", R.id.tv_cz);
