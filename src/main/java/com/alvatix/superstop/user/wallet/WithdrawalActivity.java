@@ -126,11 +126,11 @@ public class WithdrawalActivity extends HY_BaseEasyActivity {
 		RequestParams params = new RequestParams();
 		params.add("op", "UserGetCash");
 		params.add("userid", MySharedPreference.get("userid", "-1", getApplicationContext()));
-		params.add("alipayaccount", et_name.getText().toString());
+		params.add("alipayaccount", et_cardid.getText().toString());
 		params.add("accounttype", "3");
-		params.add("alipayname", et_cardid.getText().toString());
-		params.add("provinceid", "");
-		params.add("cityid", "3");
+		params.add("alipayname", et_name.getText().toString());
+		params.add("provinceid", provinceid);
+		params.add("cityid", cityid);
 		params.add("openbankid", bankid);
 		params.add("fee", et_fee.getText().toString());
 		System.out.println(AppConfig.NORMAL_URL + "?" + params.toString());
