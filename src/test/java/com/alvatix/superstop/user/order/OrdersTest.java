@@ -134,7 +134,14 @@ public class OrdersTest {
 		Activity rate = next(detail);
 		click(rate, R.id.iv_star4);
 		click(rate, R.id.bt_pingjia);
-		waitFor(() -> { try { return op("GetPostComment", "stopid", "4", "page", "1").getJSONArray("result").getJSONObject(0).getString("grade").equals("4"); } catch (Exception e) { throw new AssertionError(e); } });
+		waitFor(() -> { // the newest review of the car park: this user's, 4 stars
+			try {
+				JSONObject c = op("GetPostComment", "stopid", "4", "page", "1").getJSONArray("result").optJSONObject(0);
+				return c != null && (c.getString("phone") + " " + c.getString("grade")).equals("138****0003 4");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	@Test
