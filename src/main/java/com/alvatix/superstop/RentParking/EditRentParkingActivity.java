@@ -27,7 +27,7 @@ import com.alvatix.myviewlib.gridview.MyGridView;
 import com.alvatix.pick.CustomGallery;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.base.HY_BaseEasyActivity;
-import com.alvatix.superstop.bean.bean.Time;
+import com.alvatix.superstop.bean.bean.BannerBean;
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.utils.Tools;
 import com.alvatix.superstop.widget.DataTimePicker;
@@ -113,7 +113,7 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
     ArrayList<CustomGallery> imageList = new ArrayList<CustomGallery>();
     ArrayList<CustomGallery> imageList1 = new ArrayList<CustomGallery>();
     //传入的图片数组
- 	ArrayList<Time> datalist = new ArrayList<Time>();
+ 	ArrayList<BannerBean> datalist = new ArrayList<BannerBean>();
 	String imagearr;
 	//多选图片保存数组
 	String[] all_path=null;
@@ -208,9 +208,9 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
 			et_halfyearprice.setText(getIntent().getExtras().getString("halfyearprice"));
 			et_yearprice.setText(getIntent().getExtras().getString("yearprice"));
 			Gson gson=new Gson();
-		    Type type = new TypeToken<ArrayList<Time>>(){}.getType();
+		    Type type = new TypeToken<ArrayList<BannerBean>>(){}.getType();
 			datalist=gson.fromJson(getIntent().getExtras().getString("imagearray"), type);
-			for (Time tape: datalist) {
+			for (BannerBean tape: datalist) {
 				CustomGallery bean = new CustomGallery();
 				bean.sdcardPath = tape.getLogo();
 				imageList1.add(bean);

@@ -171,7 +171,7 @@ public class ParkingDetailActivity extends HY_BaseEasyActivity {
 								tv_phone.setText(obj.getString("phone"));
 								tv_address.setText("地址："+obj.getString("address"));
 								tv_name1.setText("姓名："+obj.getString("stopusername"));
-								tv_stopno.setText("车位号："+obj.getString("stopusername"));
+								tv_stopno.setText("车位号："+obj.getString("stopno"));
 								tv_time.setText("出租时间："+obj.getString("opentime")+"~"+obj.getString("endtime"));
 								tv_opentime.setText("开放时间："+obj.getString("opendaytime")+"~"+obj.getString("enddaytime"));
 								tv_fee.setText("价格："+obj.getString("hourfee")+"元/小时   ");

@@ -163,8 +163,8 @@ public class DataTimePicker extends HY_BaseEasyActivity implements
 							.split("\\.")[0]; // 这一天的阳历
 					String scheduleYear = calV.getShowYear();
 					String scheduleMonth = calV.getShowMonth();
-					ruzhuTime = scheduleMonth + "月" + scheduleDay + "日";
-					lidianTime = scheduleMonth + "月" + scheduleDay + "日";
+					if (star) ruzhuTime = scheduleYear + "-" + scheduleMonth + "-" + scheduleDay;
+					else lidianTime = scheduleYear + "-" + scheduleMonth + "-" + scheduleDay;
 
 					System.out.println(scheduleYear + "-" + scheduleMonth + "-"
 							+ scheduleDay);
@@ -446,10 +446,10 @@ public class DataTimePicker extends HY_BaseEasyActivity implements
 				"halfyearprice"));
 		params.add("yearprice", getIntent().getExtras().getString("yearprice"));
 		params.add("opentime",
-				MySharedPreference.get("opentime", "-1", getApplicationContext()));
+				ruzhuTime);
 
 		params.add("endtime",
-				MySharedPreference.get("endtime", "-1", getApplicationContext()));
+				lidianTime);
 
 		params.add("opendaytime", opendaytime);
 		params.add("enddaytime", enddaytime);

@@ -14,7 +14,7 @@ public class RenStopBean {
     private String isidle;//是否全天闲置
     private String idletype;
     private String logo;//车场
-    private ArrayList<Time> logolist;//车场图片
+    private ArrayList<BannerBean> logolist;//车场图片
     private String memo;//车场介绍
     private String monthprice;//月租金
     private String seasonprice;//三月租金
@@ -27,7 +27,7 @@ public class RenStopBean {
     private String addressid;//车位所属小区地址ID
     private String carno;//车牌号
 
-    public RenStopBean(String stopid, String stopname, String hourfee, String maxfee, String stardate, String enddate, String orderid, String isopen, String isidle, String idletype, String logo, ArrayList<Time> logoList, String memo, String monthprice, String seasonprice, String halfyearprice, String yearprice, String opentime, String endtime, String opendaytime, String enddaytime, String addressid, String carno) {
+    public RenStopBean(String stopid, String stopname, String hourfee, String maxfee, String stardate, String enddate, String orderid, String isopen, String isidle, String idletype, String logo, ArrayList<BannerBean> logoList, String memo, String monthprice, String seasonprice, String halfyearprice, String yearprice, String opentime, String endtime, String opendaytime, String enddaytime, String addressid, String carno) {
         this.stopid = stopid;
         this.stopname = stopname;
         this.hourfee = hourfee;
@@ -141,11 +141,11 @@ public class RenStopBean {
         this.logo = logo;
     }
 
-    public ArrayList<Time> getLogoList() {
+    public ArrayList<BannerBean> getLogoList() {
         return logolist;
     }
 
-    public void setLogoList(ArrayList<Time> logoList) {
+    public void setLogoList(ArrayList<BannerBean> logoList) {
         this.logolist = logoList;
     }
 

@@ -330,10 +330,10 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 		RequestParams params=new RequestParams();
 		params.add("op", "AddParking");
 		params.add("img", logo);
-		params.add("linkan", et_name.getText().toString());
+		params.add("linkman", et_name.getText().toString());
 		params.add("phone", et_phone.getText().toString());
-		params.add("stopno", tv_carno.getText().toString());
-		params.add("contractLogo", logo);
+		params.add("stopno", et_stopno.getText().toString());
+		params.add("contractlogo", logo);
 		params.add("villageid", villageid);
 		params.add("carid", carid);
 		params.add("userid", MySharedPreference.get("userid", "-1", getApplicationContext()));

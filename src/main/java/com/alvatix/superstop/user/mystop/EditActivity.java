@@ -138,8 +138,8 @@ public class EditActivity extends HY_BaseEasyActivity {
 
 	@OnClick(R.id.tv_tijiao)
 	public void Tijiao(View v) {
-		if (MySharedPreference.get("zheng", "-1", getApplicationContext())
-				.equals("-1")) {
+		if (upLoadimg
+				.equals("")) {
 			EditParking(logo);
 		} else {
 			UploadImage();

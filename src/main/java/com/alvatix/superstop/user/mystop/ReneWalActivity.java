@@ -283,8 +283,8 @@ public class ReneWalActivity extends HY_BaseEasyActivity {
 				holdView.iv_true.setVisibility(View.VISIBLE);
 				tv_fee_detail.setText("预计费用"
 						+ packlist.get(position).getTotalfee() + "优惠后仅"
-						+ packlist.get(position).getDiscountfee());
-				fee = packlist.get(position).getDiscountfee();
+						+ packlist.get(position).getFee());
+				fee = packlist.get(position).getFee();
 				priceid = datalist.get(position).getPriceid();
 			} else
 				holdView.iv_true.setVisibility(View.GONE);
