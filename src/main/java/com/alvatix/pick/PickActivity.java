@@ -38,7 +38,7 @@ public class PickActivity extends Activity {
 				new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		while (c != null && c.moveToNext()) {
 			CustomGallery item = new CustomGallery();
-			item.sdcardPath = c.getString(0);
+			item.sdcardPath = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 			list.add(item);
 		}
 		if (c != null) c.close();
