@@ -1,9 +1,14 @@
 package com.alvatix.superstop;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -65,8 +70,19 @@ public final class Start {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             System.out.println("Started " + cls.getName());
+            if (activity instanceof TabActivity) {
+                // the host's part that Robolectric's TabHost leaves out: start the current tab's Activity
+                TabHost host = (TabHost) activity.findViewById(android.R.id.tabhost);
+                Intent tab = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+                activity = Robolectric.buildActivity(
+                        Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
+                System.out.println("Tab " + host.getCurrentTabTag() + ": " + activity.getClass().getName());
+            }
+            for (int i = 0; i < 40; i++) { // two seconds for the server's answers to arrive
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             print(activity.getWindow().getDecorView());
         }
 
