@@ -15,6 +15,7 @@ import static com.alvatix.superstop.user.order.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,7 +27,6 @@ import com.alvatix.superstop.TestSupport;
 
 import kankan.wheel.widget.WheelView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,12 +41,19 @@ import server.SuperStopServer;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-	/** The withdrawal screen as the wallet opens it (with the balance). */
-	static WithdrawalActivity withdrawal(String phone) throws Exception {
-		String uid = op("Login", "phone", phone, "pass", "123456").getJSONObject("result").getString("userid");
+	/** Logs phone in, opens the wallet as the user centre does and waits for its balance. */
+	static WalletActivity wallet(String phone) {
 		TestSupport.login(phone);
-		String fee = op("GetMyWallet", "userid", uid).getJSONObject("result").getString("remainfee");
-		return start(WithdrawalActivity.class, new Intent(RuntimeEnvironment.getApplication(), WithdrawalActivity.class).putExtra("fee", fee));
+		WalletActivity w = start(WalletActivity.class, new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class));
+		waitFor(() -> text(w, R.id.tv_yue).startsWith("￥"));
+		return w;
+	}
+
+	/** The screen that button of the wallet opens. */
+	static <T extends Activity> T open(String phone, int button) throws Exception {
+		WalletActivity w = wallet(phone);
+		click(w, button);
+		return next(w);
 	}
 
 	static void fill(WithdrawalActivity t, int id, String text) {
@@ -66,10 +73,20 @@ public class WalletTest {
 	}
 
 	@Test
+	public void balanceAndIncomeAreWhatPaymentsLeft() throws Exception {
+		String[] owner = driver("13800090001"), renter = driver("13800090002");
+		String stopid = listing(owner);
+		op("AddUserActivityOrder", "userid", renter[0], "paytype", "4", "stopid", stopid, "priceid", stopid + "_1", "carid", renter[1]);
+		book(owner, "4");
+		WalletActivity w = wallet("13800090001");
+		assertEquals("￥9995", text(w, R.id.tv_yue));
+		assertEquals("￥100", text(w, R.id.tv_shouru));
+	}
+
+	@Test
 	public void recordsListEveryChangeAndOpenTheirDetail() throws Exception {
 		book(driver("13800090003"), "4");
-		TestSupport.login("13800090003");
-		RecordActivity list = start(RecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class));
+		RecordActivity list = open("13800090003", R.id.tv_record);
 		waitFor(() -> rows(list) == 2);
 		assertEquals("充值", ((TextView) row(list, 1).findViewById(R.id.tv_feetypename)).getText().toString());
 		row(list, 0).performClick();
@@ -82,7 +99,7 @@ public class WalletTest {
 	@Test
 	public void aWithdrawalAsksForEachFieldInTurn() throws Exception {
 		driver("13800090004");
-		WithdrawalActivity t = withdrawal("13800090004");
+		WithdrawalActivity t = open("13800090004", R.id.btn_ti);
 		assertEquals("10000", text(t, R.id.tv_money));
 		assertEquals("请输入提现金额", tixian(t));
 		fill(t, R.id.et_fee, "100");
@@ -99,7 +116,7 @@ public class WalletTest {
 	@SuppressWarnings("unchecked")
 	public void aWithdrawalGoesToTheBankAndAreaChosen() throws Exception {
 		String uid = driver("13800090005")[0];
-		WithdrawalActivity t = withdrawal("13800090005");
+		WithdrawalActivity t = open("13800090005", R.id.btn_ti);
 		fill(t, R.id.et_fee, "100");
 		fill(t, R.id.et_name, "王五");
 		fill(t, R.id.et_cardid, "6222020200001234567");
