@@ -106,6 +106,7 @@ public class WalletActivity extends HY_BaseEasyActivity {
 					case 0:
 						JSONObject js = jo.getJSONObject("result");
 						fee = js.getString("remainfee");
+						MySharedPreference.save("remainfee", fee, getApplicationContext());
 						tv_yue.setText("￥" + js.getString("remainfee"));
 						tv_shouru.setText("￥" + js.getString("incomefee"));
 						dismissLoading();
