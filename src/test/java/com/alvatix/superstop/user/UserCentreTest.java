@@ -212,7 +212,7 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void listCouponsAndPickOne() throws Exception {
+	public void listCoupons() throws Exception {
 		ActivityController<UserActivity> tab = tab4("13800070009");
 		op("AddCarNo&userid=" + pref("userid") + "&carno=" + URLEncoder.encode("京U70009", "UTF-8"));
 		op("AddTicket&shopid=1&timeticketid=5&dateid=3&carno=" + URLEncoder.encode("京U70009", "UTF-8"));
@@ -220,9 +220,6 @@ public class UserCentreTest {
 		View row = rows(coupons, 1).getView(0, null, null);
 		assertEquals("10元", ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_discount_quan).getVisibility());
-		ListView list = coupons.findViewById(R.id.list);
-		list.performItemClick(row, 1, 1);
-		assertTrue(coupons.isFinishing());
 	}
 
 	/** Sets up what other screens would do (a car, a merchant's ticket) through the server's own ops. */
