@@ -226,7 +226,9 @@ public class SuperStopServer {
 	static M stop(String stopid) { return need(find("places", "stopid", stopid), "车位不存在"); }
 	static M owner(M place) { return find("users", "userid", place.s("userid")); }
 	static M openOrder(String carno) { return find("orders", "carno", carno, "state", "0"); }
-	static boolean live(M place) { return !place.s("active").equals("0"); }
+	static boolean live(M place) { return !place.s("active").equals("0") && !reviewing(place); }
+	/** A private listing is under review for -Dsuperstop.review seconds (default 60) after each RentParking. */
+	static boolean reviewing(M place) { return !place.s("reviewed").isEmpty() && Long.parseLong(place.s("reviewed")) > System.currentTimeMillis(); }
 
 	static void record(M u, String what, double fee, String paytype) {
 		add("records", "recid", m("userid", u.s("userid"), "feetypename", what, "fee", num(fee), "paytype", paytype, "createtime", now()));
@@ -337,8 +339,8 @@ public class SuperStopServer {
 	static M listing(M s) {
 		M o = null;
 		for (M x : all("orders", "stopid", s.s("stopid"), "state", "0")) o = x;
-		return new M(s).p("orderid", o == null ? s.s("stopid") : o.s("orderid"), "isopen", s.s("active"), "isidle", o == null ? "1" : "3",
-			"idletype", o == null ? "空闲中" : "出租中", "stardate", s.s("opentime"), "enddate", s.s("endtime"));
+		return new M(s).p("orderid", o == null ? s.s("stopid") : o.s("orderid"), "isopen", s.s("active"), "isidle", reviewing(s) ? "0" : o == null ? "1" : "3",
+			"idletype", reviewing(s) ? "审核中" : o == null ? "空闲中" : "出租中", "stardate", s.s("opentime"), "enddate", s.s("endtime"));
 	}
 
 	static void op(String name, Function<M, Object> f) { ops.put(name, f); }
@@ -578,6 +580,7 @@ public class SuperStopServer {
 				"carno", a.s("carno"), "prepay", p.s("hourfee"), "chargeminute", "15", "overstop", all("orders", "stopid", s.s("stopid"), "state", "0").isEmpty() ? "1" : "0");
 			if (v != null) for (String k : "address,latitude,longitude,cityid".split(",")) s.put(k, v.s(k));
 			a.put("isrent", "1");
+			s.put("reviewed", String.valueOf(System.currentTimeMillis() + 1000 * Long.getLong("superstop.review", 60)));
 			return ok(p.s("type").equals("2") ? "修改成功" : "出租成功");
 		});
 		op("GetRentList", p -> {

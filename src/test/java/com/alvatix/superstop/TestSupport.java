@@ -23,6 +23,7 @@ public final class TestSupport {
 	/** Starts the server replacement once per test JVM on a free port, before AppConfig is read. */
 	public static void startServer() {
 		if (System.getProperty("superstop.server") == null) {
+			System.setProperty("superstop.review", "0"); // listings go live at once unless a test wants them under review
 			try {
 				System.setProperty("superstop.server", "http://localhost:" + SuperStopServer.start(0));
 			} catch (IOException e) {

@@ -191,8 +191,12 @@ public class MySpacesTest {
 	}
 
 	@Test
-	public void editAListing() throws Exception {
+	public void editAListingUnderReview() throws Exception {
+		System.setProperty("superstop.review", "600");
 		RentParkingActivity tab3 = rented("13800100006");
+		System.setProperty("superstop.review", "0");
+		assertEquals("审核中", text(row(tab3, 0), R.id.tv_type));
+		assertEquals(View.VISIBLE, row(tab3, 0).findViewById(R.id.tv_edit).getVisibility());
 		row(tab3, 0).findViewById(R.id.tv_edit).performClick();
 		EditRentParkingActivity edit = loaded(next(tab3));
 		assertEquals("编辑", text(edit, R.id.tv_title));
