@@ -7,12 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.login.GoLoginActivity;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.SuperStopServer;
@@ -29,6 +36,16 @@ public final class TestSupport {
 			} catch (IOException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Calls an op of the server replacement over HTTP (name, then param pairs) and returns its answer. */
+	public static JSONObject op(String name, String... kv) throws Exception {
+		startServer();
+		StringBuilder q = new StringBuilder(AppConfig.NORMAL_URL + "?op=" + name);
+		for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		try (InputStream in = new URL(q.toString()).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
 	}
 

@@ -21,7 +21,6 @@ import com.alvatix.superstop.MainActivity;
 import com.alvatix.superstop.PaySuccessActivity;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
-import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.user.CouponActivity;
 import com.alvatix.superstop.user.wallet.RechargeActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
@@ -37,10 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
@@ -58,7 +54,7 @@ public class PaymentTest {
 	@Test
 	public void lookUpTheBillOfAnotherPlateOrNone() throws Exception {
 		park("13800060002", "京A60002");
-		op("AddUserOrder&paytype=4&stopid=2&carid=" + addCar("京A60012"));
+		op("AddUserOrder", "paytype", "4", "stopid", "2", "carid", addCar("京A60012"));
 		MyGoPayActivity tab = tab2();
 		assertEquals("京A60012", text(tab, R.id.tv_carno));
 		click(tab, R.id.tv_chepai);
@@ -73,9 +69,9 @@ public class PaymentTest {
 	@Test
 	public void aCouponLowersWhatIsStillToPay() throws Exception {
 		park("13800060004", "京A60004");
-		op("AddShop&shopname=shop");
-		String shopid = op("Login&phone=13800060004&pass=123456").getJSONObject("result").getString("shopid");
-		op("AddTicket&timeticketid=4&dateid=1&shopid=" + shopid + "&carno=" + URLEncoder.encode("京A60004", "UTF-8"));
+		op("AddShop", "shopname", "shop");
+		String shopid = op("Login", "phone", "13800060004", "pass", "123456").getJSONObject("result").getString("shopid");
+		op("AddTicket", "timeticketid", "4", "dateid", "1", "shopid", shopid, "carno", "京A60004");
 		MyGoPayActivity tab = tab2();
 		click(tab, R.id.tv_tijiao);
 		MyPayActivity bill = next(tab);
@@ -109,7 +105,7 @@ public class PaymentTest {
 	@Test
 	public void topUpFromTheBalanceRaisesIt() throws Exception {
 		TestSupport.login("13800060006");
-		op("AddUserRemit&paytype=4&fee=20");
+		op("AddUserRemit", "paytype", "4", "fee", "20");
 		TestSupport.login("13800060006");
 		RechargeActivity top = TestSupport.start(RechargeActivity.class, new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class));
 		assertEquals("20", text(top, R.id.tv_remainfee));
@@ -150,7 +146,7 @@ public class PaymentTest {
 	/** A new user with 100 on the balance parks a new car at car park 1, booked (prepay 2) as tab 1 books it. */
 	static void park(String phone, String plate) throws Exception {
 		TestSupport.login(phone);
-		op("AddUserRemit&paytype=4&fee=100");
+		op("AddUserRemit", "paytype", "4", "fee", "100");
 		OrderPayActivity book = TestSupport.start(OrderPayActivity.class, new Intent().putExtra("typeid", "3").putExtra("prepay", "2")
 				.putExtra("carid", addCar(plate)).putExtra("stopid", "1").putExtra("orderid", "").putExtra("priceid", ""));
 		click(book, R.id.order_pay_true);
@@ -199,16 +195,16 @@ public class PaymentTest {
 
 	/** Adds a car to the logged in user (an op of the car screens), returns its carid. */
 	static String addCar(String plate) throws Exception {
-		op("AddCarNo&carno=" + URLEncoder.encode(plate, "UTF-8"));
+		op("AddCarNo", "carno", plate);
 		JSONArray cars = op("SeeCanNo").getJSONArray("result");
 		return cars.getJSONObject(cars.length() - 1).getString("carid");
 	}
 
 	/** Calls an op of the server replacement for the logged in user. */
-	static JSONObject op(String query) throws Exception {
-		String userid = MySharedPreference.get("userid", "-1", RuntimeEnvironment.getApplication());
-		try (InputStream in = new URL(AppConfig.NORMAL_URL + "?userid=" + userid + "&op=" + query).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+	static JSONObject op(String name, String... kv) throws Exception {
+		String[] all = Arrays.copyOf(kv, kv.length + 2);
+		all[kv.length] = "userid";
+		all[kv.length + 1] = MySharedPreference.get("userid", "-1", RuntimeEnvironment.getApplication());
+		return TestSupport.op(name, all);
 	}
 }

@@ -44,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.net.URLEncoder;
 
 /** Tab 4, the user centre, as a new user goes through it (phones 1380007xxxx). */
 @RunWith(RobolectricTestRunner.class)
@@ -214,8 +212,8 @@ public class UserCentreTest {
 	@Test
 	public void listCoupons() throws Exception {
 		ActivityController<UserActivity> tab = tab4("13800070009");
-		op("AddCarNo&userid=" + pref("userid") + "&carno=" + URLEncoder.encode("京U70009", "UTF-8"));
-		op("AddTicket&shopid=1&timeticketid=5&dateid=3&carno=" + URLEncoder.encode("京U70009", "UTF-8"));
+		TestSupport.op("AddCarNo", "userid", pref("userid"), "carno", "京U70009");
+		TestSupport.op("AddTicket", "shopid", "1", "timeticketid", "5", "dateid", "3", "carno", "京U70009");
 		CouponActivity coupons = open(tab.get(), R.id.tv_card);
 		View row = rows(coupons, 1).getView(0, null, null);
 		assertEquals("10元", ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
@@ -223,10 +221,6 @@ public class UserCentreTest {
 	}
 
 	/** Sets up what other screens would do (a car, a merchant's ticket) through the server's own ops. */
-	private static void op(String query) throws Exception {
-		new URL(AppConfig.NORMAL_URL + "?op=" + query).openStream().close();
-	}
-
 	@Test
 	public void shareHandsTextAndLinkToTheShareSheet() throws Exception {
 		FenXiangActivity share = open(tab4("13800070010").get(), R.id.tv_fenxiang);

@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
 import com.alvatix.superstop.base.HY_BaseEasyActivity;
-import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
 
@@ -46,10 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -243,14 +239,9 @@ public class MerchantsTest {
 
 	/** Calls a server op over HTTP as any client would; the answer must be a success. */
 	private static JSONObject op(String name, String... kv) throws Exception {
-		TestSupport.startServer();
-		StringBuilder url = new StringBuilder(AppConfig.NORMAL_URL + "?op=" + name);
-		for (int i = 0; i < kv.length; i += 2) url.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		try (InputStream in = new URL(url.toString()).openStream()) {
-			JSONObject answer = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-			assertEquals(answer.toString(), "0", answer.getString("status"));
-			return answer;
-		}
+		JSONObject answer = TestSupport.op(name, kv);
+		assertEquals(answer.toString(), "0", answer.getString("status"));
+		return answer;
 	}
 
 	/** The server's record of the shop of this user. */

@@ -2,10 +2,10 @@ package com.alvatix.superstop.user.mystop;
 
 import static com.alvatix.superstop.TestSupport.click;
 import static com.alvatix.superstop.TestSupport.next;
+import static com.alvatix.superstop.TestSupport.op;
 import static com.alvatix.superstop.TestSupport.start;
 import static com.alvatix.superstop.TestSupport.toastAfter;
 import static com.alvatix.superstop.TestSupport.waitFor;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +41,6 @@ import com.alvatix.superstop.widget.DataTimePicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,7 +88,7 @@ public class MySpacesTest {
 	@Test
 	public void registerASpaceInACompoundChosenByArea() throws Exception {
 		TestSupport.login("13800100001");
-		op("op", "AddCarNo", "userid", userid(), "carno", "京A10001");
+		op("AddCarNo", "userid", userid(), "carno", "京A10001");
 		MyStopActivity list = loaded(start(MyStopActivity.class, new Intent()));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.notice).getVisibility());
 		click(list, R.id.flag);
@@ -213,10 +211,10 @@ public class MySpacesTest {
 	@Test
 	public void seeWhoRentsMySpace() throws Exception {
 		RentParkingActivity tab3 = rented("13800100007");
-		String driver = op("op", "Login", "phone", "13800100008", "pass", "123456").getJSONObject("result").getString("userid");
-		op("op", "AddCarNo", "userid", driver, "carno", "京B10008");
-		String carid = op("op", "SeeCanNo", "userid", driver).getJSONArray("result").getJSONObject(0).getString("carid");
-		op("op", "AddUserOrder", "userid", driver, "carid", carid, "stopid", listing().getString("stopid"), "paytype", "1");
+		String driver = op("Login", "phone", "13800100008", "pass", "123456").getJSONObject("result").getString("userid");
+		op("AddCarNo", "userid", driver, "carno", "京B10008");
+		String carid = op("SeeCanNo", "userid", driver).getJSONArray("result").getJSONObject(0).getString("carid");
+		op("AddUserOrder", "userid", driver, "carid", carid, "stopid", listing().getString("stopid"), "paytype", "1");
 		tab3.onRefresh();
 		assertEquals(View.GONE, row(loaded(tab3), 0).findViewById(R.id.ll_fee).getVisibility());
 		row(tab3, 0).findViewById(R.id.ll).performClick();
@@ -234,7 +232,7 @@ public class MySpacesTest {
 		RentParkingActivity again = loaded(start(RentParkingActivity.class, new Intent()));
 		assertEquals(View.GONE, again.findViewById(R.id.ll_renstop).getVisibility());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.notice).getVisibility());
-		assertEquals("0", op("op", "GetStopList", "userid", userid(), "page", "1").getJSONArray("result").getJSONObject(0).getString("isrent"));
+		assertEquals("0", op("GetStopList", "userid", userid(), "page", "1").getJSONArray("result").getJSONObject(0).getString("isrent"));
 	}
 
 	@Test
@@ -273,39 +271,33 @@ public class MySpacesTest {
 	}
 
 	/** Calls a server op directly (test set-up and checks); returns its answer. */
-	static JSONObject op(String... kv) throws Exception {
-		StringBuilder q = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		return new JSONObject(new String(new URL(AppConfig.NORMAL_URL + q).openStream().readAllBytes(), UTF_8));
-	}
-
 	/** A new user with a car and a space in compound 1; returns the list of my spaces. */
 	static MyStopActivity space(String phone) throws Exception {
 		TestSupport.login(phone);
-		op("op", "AddCarNo", "userid", userid(), "carno", "京A" + phone.substring(6));
-		String carid = op("op", "SeeCanNo", "userid", userid()).getJSONArray("result").getJSONObject(0).getString("carid");
-		op("op", "AddParking", "userid", userid(), "villageid", "1", "carid", carid, "stopno", "B-12", "linkman", "王先生", "phone", phone);
+		op("AddCarNo", "userid", userid(), "carno", "京A" + phone.substring(6));
+		String carid = op("SeeCanNo", "userid", userid()).getJSONArray("result").getJSONObject(0).getString("carid");
+		op("AddParking", "userid", userid(), "villageid", "1", "carid", carid, "stopno", "B-12", "linkman", "王先生", "phone", phone);
 		return loaded(start(MyStopActivity.class, new Intent()));
 	}
 
 	/** space(phone) put up for rent with one photo; returns tab 3's screen. */
 	static RentParkingActivity rented(String phone) throws Exception {
 		space(phone);
-		op("op", "RentParking", "userid", userid(), "addressid", address(), "hourfee", "5", "maxfee", "40", "memo", "近地铁", "monthprice", "300",
+		op("RentParking", "userid", userid(), "addressid", address(), "hourfee", "5", "maxfee", "40", "memo", "近地铁", "monthprice", "300",
 				"seasonprice", "800", "halfyearprice", "1500", "yearprice", "2800", "opendaytime", "8:0", "enddaytime", "20:0", "logo", AppConfig.SERVER + "/upload/x.png");
 		return loaded(start(RentParkingActivity.class, new Intent()));
 	}
 
 	static String address() throws Exception {
-		return op("op", "GetStopList", "userid", userid(), "page", "1").getJSONArray("result").getJSONObject(0).getString("addressid");
+		return op("GetStopList", "userid", userid(), "page", "1").getJSONArray("result").getJSONObject(0).getString("addressid");
 	}
 
 	static JSONObject detail() throws Exception {
-		return op("op", "GetUserStopDetail", "addressid", address()).getJSONObject("result");
+		return op("GetUserStopDetail", "addressid", address()).getJSONObject("result");
 	}
 
 	static JSONObject listing(String... user) throws Exception {
-		return op("op", "GetRentList", "userid", user.length > 0 ? user[0] : userid(), "page", "1").getJSONArray("result").getJSONObject(0);
+		return op("GetRentList", "userid", user.length > 0 ? user[0] : userid(), "page", "1").getJSONArray("result").getJSONObject(0);
 	}
 
 	/** Waits until the screen's requests are answered. */

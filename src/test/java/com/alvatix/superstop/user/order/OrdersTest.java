@@ -2,10 +2,10 @@ package com.alvatix.superstop.user.order;
 
 import static com.alvatix.superstop.TestSupport.click;
 import static com.alvatix.superstop.TestSupport.next;
+import static com.alvatix.superstop.TestSupport.op;
 import static com.alvatix.superstop.TestSupport.start;
 import static com.alvatix.superstop.TestSupport.toastAfter;
 import static com.alvatix.superstop.TestSupport.waitFor;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
 import com.alvatix.superstop.bean.bean.PackageOrderBean;
-import com.alvatix.superstop.config.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,22 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
-
-	/** Calls a server op over HTTP (name, then param pairs) and returns its answer. */
-	public static JSONObject op(String name, String... kv) throws Exception {
-		TestSupport.startServer();
-		StringBuilder q = new StringBuilder(AppConfig.NORMAL_URL + "?op=" + name);
-		for (int i = 0; i < kv.length; i += 2) q.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		try (InputStream in = new URL(q.toString()).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), UTF_8));
-		}
-	}
 
 	/** A new account with a car and 10000 on its balance, made through the server's ops: {userid, carid}. */
 	public static String[] driver(String phone) throws Exception {
