@@ -57,6 +57,7 @@ public class RobStopOrderAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holdView = new HoldView();
 			convertView = LayoutInflater.from(activity).inflate(R.layout.item_search, null);
+			holdView.stopname = (TextView) convertView.findViewById(R.id.stopname);
 			holdView.hourfee = (TextView) convertView.findViewById(R.id.hourfee);
 			holdView.maxfee = (TextView) convertView.findViewById(R.id.maxfee);
 			holdView.distance = (TextView) convertView.findViewById(R.id.distance);
@@ -73,7 +74,7 @@ public class RobStopOrderAdapter extends BaseAdapter {
 			holdView = (HoldView) convertView.getTag();
 		}
 
-		((TextView) convertView.findViewById(R.id.stopname)).setText(datalist.get(position).getStopname());
+		holdView.stopname.setText(datalist.get(position).getStopname());
 		holdView.hourfee.setText(datalist.get(position).getHourfee());
 		holdView.maxfee.setText("最高"+datalist.get(position).getMaxfee()+"元/天");
 		holdView.distance.setText(datalist.get(position).getDistance()+"m");
@@ -118,6 +119,7 @@ public class RobStopOrderAdapter extends BaseAdapter {
 	}
 
 	class HoldView {
+		TextView stopname;
 		TextView hourfee;
 		TextView maxfee;
 		TextView distance;
