@@ -53,8 +53,6 @@ public class SuperStopServer {
 	static final Gson G = new GsonBuilder().disableHtmlEscaping().create();
 	static final Map<String, List<M>> db = new HashMap<>();
 	static final Map<String, Function<M, Object>> ops = new HashMap<>();
-	/** Payments by Alipay, WeChat or bank (paytype 1-3), by orderno, waiting for {@link #confirm}. */
-	static final Map<String, Runnable> pending = new HashMap<>();
 	static JsonObject cfg;
 	static Path dir;
 	static int ids = 1000, port;
@@ -91,18 +89,8 @@ public class SuperStopServer {
 		return port = s.getAddress().getPort();
 	}
 
-	/** Completes a payment made by paytype 1-3 (what the payment service would report); false if unknown. */
-	public static boolean confirm(String orderno) {
-		synchronized (db) {
-			Runnable r = pending.remove(orderno);
-			if (r != null) r.run();
-			return r != null;
-		}
-	}
-
 	static void load(Path f) throws IOException {
 		db.clear();
-		pending.clear();
 		try (Reader r = Files.newBufferedReader(f, UTF_8)) { cfg = G.fromJson(r, JsonObject.class); }
 		for (Map.Entry<String, JsonElement> e : cfg.entrySet())
 			if (e.getValue().isJsonArray()) db.put(e.getKey(), G.fromJson(e.getValue(), new TypeToken<List<M>>() {}.getType()));
@@ -239,14 +227,14 @@ public class SuperStopServer {
 		record(u, what, Math.abs(fee), paytype);
 	}
 
-	/** Pays fee for user u by p.paytype: the balance (4) pays now and runs done, or -3 if too low; 1-3 wait unpaid for confirm. */
+	/** Pays fee for user u by p.paytype: the balance (4) pays now and runs done, or -3 if too low; 1-3 leave it unpaid. */
 	static M pay(M u, M p, double fee, String what, Runnable done) {
 		String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id();
 		if (p.s("paytype").equals("4")) {
 			if (u.d("remainfee") < fee - 0.001) throw new Fail("-3", "您的余额不足，请充值。");
 			credit(u, "remainfee", -fee, what, label("4"));
 			done.run();
-		} else pending.put(no, done);
+		}
 		return m("orderno", no);
 	}
 
