@@ -550,17 +550,6 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 
 			if (selectPos == position) {
 
-				mBaiduMap
-						.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
-
-							@Override
-							public boolean onMarkerClick(Marker arg0) {
-
-								showPop(position);
-								return true;
-							}
-
-						});
 				LatLng point2 = new LatLng(
 						Double.valueOf(datalist.get(position).getLatitude()),
 						Double.valueOf(datalist.get(position).getLongitude()));

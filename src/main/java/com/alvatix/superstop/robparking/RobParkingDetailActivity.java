@@ -602,6 +602,7 @@ public class RobParkingDetailActivity extends HY_BaseEasyActivity {
 				public void onClick(View v) {
 					if (!selectid.equals(datalist.get(position).getCarid())) {
 						selectid = datalist.get(position).getCarid();
+						carid = datalist.get(position).getCarid();
 						adapter.notifyDataSetChanged();
 						tv_my_carno.setText(datalist.get(position).getCarno());
 						select = false;

@@ -115,6 +115,7 @@ public class FindParkingTest {
 	@Test
 	public void markerShowsTheLotAndTheWayThere() throws Exception {
 		RobParkingActivity screen = openTab();
+		row(screen, "天安门东停车场").findViewById(R.id.ll_stop).performClick();
 		View window = tapMarker(screen, WANGFUJING);
 		assertEquals("北京市东城区王府井大街88号", text(window, R.id.tv_stopaddress));
 		assertEquals("5元/小时", text(window, R.id.tv_stopfee));
@@ -187,6 +188,20 @@ public class FindParkingTest {
 		Intent pay = shadowOf(detail).getNextStartedActivity();
 		assertEquals("com.alvatix.superstop.pay.OrderPayActivity", pay.getComponent().getClassName());
 		assertEquals(Arrays.asList("3", "2", "1"), Arrays.asList(pay.getStringExtra("typeid"), pay.getStringExtra("prepay"), pay.getStringExtra("stopid")));
+	}
+
+	@Test
+	public void grabASpaceForTheCarPicked() throws Exception {
+		login("13800050005");
+		String userid = MySharedPreference.get("userid", "", app());
+		for (String carno : new String[] { "京N6T2Q7", "京N6T2Q8" }) TestSupport.op("AddCarNo", "userid", userid, "carno", carno);
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		click(detail, R.id.ll_carno);
+		ListView cars = detail.findViewById(R.id.list_carno);
+		cars.getAdapter().getView(1, null, cars).findViewById(R.id.ll).performClick();
+		click(detail, R.id.btn_rob);
+		String carid = TestSupport.op("SeeCanNo", "userid", userid).getJSONArray("result").getJSONObject(1).getString("carid");
+		assertEquals(carid, shadowOf(detail).getNextStartedActivity().getStringExtra("carid"));
 	}
 
 	@Test
@@ -276,7 +291,8 @@ public class FindParkingTest {
 
 	/** Taps the lot's marker on the map; returns the info window shown. */
 	static View tapMarker(RobParkingActivity screen, String stopname) {
-		screen.mBaiduMap.markerClickListener.onMarkerClick(lotMarkers(screen).get(texts(screen, R.id.stopname).indexOf(stopname)));
+		Marker marker = lotMarkers(screen).get(texts(screen, R.id.stopname).indexOf(stopname));
+		screen.mBaiduMap.markerClickListener.onMarkerClick(marker);
 		return screen.mBaiduMap.infoWindow.view;
 	}
 

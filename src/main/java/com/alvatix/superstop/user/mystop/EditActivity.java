@@ -352,7 +352,6 @@ public class EditActivity extends HY_BaseEasyActivity {
 		if (sdpath.equals(Environment.MEDIA_MOUNTED)) {
 			tempFile = new File(Environment.getExternalStorageDirectory(),
 					new Date().getTime() + ".jpg");// 当前的时间作为文件名，防止文件名重复
-			upLoadimg = tempFile.getPath();
 			Uri uri = Uri.fromFile(tempFile);// 将文件地址装换成URI地址
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);// 将URI地址传递到activity
 																			// 中

@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** My parking spaces (user/mystop) and tab 3, renting a space out, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,15 @@ public class MySpacesTest {
 		JSONObject s = detail();
 		assertEquals("C-7", s.getString("stopno"));
 		assertTrue(s.getString("contractlogo").contains("/upload/"));
+		row(list, 0).findViewById(R.id.tv_bianji).performClick();
+		EditActivity again = loaded(next(list));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(again, R.id.iv_zheng);
+		popup(R.id.take).performClick();
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, new Intent());
+		click(again, R.id.tv_tijiao);
+		waitFor(again::isFinishing);
+		assertEquals(s.getString("contractlogo"), detail().getString("contractlogo"));
 	}
 
 	@Test
