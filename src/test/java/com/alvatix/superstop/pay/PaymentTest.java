@@ -100,6 +100,7 @@ public class PaymentTest {
 		click(done, R.id.bt_tiyan);
 		assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("2", MySharedPreference.get("type", "-1", RuntimeEnvironment.getApplication()));
+		assertFalse(tab2().findViewById(R.id.stopname).isShown());
 	}
 
 	@Test

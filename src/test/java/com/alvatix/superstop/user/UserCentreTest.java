@@ -218,6 +218,7 @@ public class UserCentreTest {
 		View row = rows(coupons, 1).getView(0, null, null);
 		assertEquals("10元", ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_discount_quan).getVisibility());
+		assertEquals(View.GONE, ((View) row.findViewById(R.id.tv_discount_time).getParent()).getVisibility());
 	}
 
 	/** Sets up what other screens would do (a car, a merchant's ticket) through the server's own ops. */
@@ -233,13 +234,16 @@ public class UserCentreTest {
 
 	@Test
 	public void logOutLandsOnTheLogInScreen() throws Exception {
-		SetActivity set = open(tab4("13800070011").get(), R.id.tv_set);
+		ActivityController<UserActivity> tab = tab4("13800070011");
+		SetActivity set = open(tab.get(), R.id.tv_set);
 		click(set, R.id.logout);
 		ShadowDialog.getLatestDialog().findViewById(com.alvatix.dialoglib.R.id.dialog_yes).performClick();
 		assertEquals("-1", pref("userid"));
 		GoLoginActivity login = next(set);
 		assertFalse(login.isFinishing());
 		assertTrue(set.isFinishing());
+		tab.pause().resume();
+		assertFalse(tab.get().findViewById(R.id.tv_phone).isShown());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -256,6 +257,9 @@ public class MySpacesTest {
 			text(edit, FIELDS[i], "1");
 		}
 		assertEquals("请添加停车场图片", toastAfter(() -> click(edit, R.id.tv_next)));
+		AdapterView<?> grid = (AdapterView<?>) edit.findViewById(R.id.gridview);
+		ImageView add = grid.getAdapter().getView(0, null, grid).findViewById(R.id.img);
+		waitFor(() -> add.getDrawable() != null);
 	}
 
 	@Test
