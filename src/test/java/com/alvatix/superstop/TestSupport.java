@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.login.GoLoginActivity;
@@ -20,6 +23,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.SuperStopServer;
@@ -70,6 +74,43 @@ public final class TestSupport {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Lets a frame pass: the screen lays out what changed. */
+	public static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** Pulls the list down past its refresh height and lets go, as a finger does. */
+	public static void pull(ListView list) {
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 0, e[1], 0));
+			frame();
+		}
+	}
+
+	/** Lays the list out in a short window, runs the action (a refresh, say) and, before any reply, scrolls as a finger does. */
+	public static void scrollDuring(ListView list, Runnable action) {
+		list.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 60);
+		action.run();
+		for (int i = 0; i < 5; i++) list.scrollListBy(40); // draws the rows below from what the adapter last told the list
+	}
+
+	/** Taps the list's footer, which loads the next page. */
+	public static void more(ListView list) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+	}
+
+	/** Runs the action while the API's address answers only 404 (its requests fail, as with no network); returns the toast it leads to. */
+	public static String offline(Runnable action) {
+		String url = AppConfig.NORMAL_URL;
+		AppConfig.NORMAL_URL = AppConfig.SERVER + "/offline";
+		try {
+			return toastAfter(action);
+		} finally {
+			AppConfig.NORMAL_URL = url;
 		}
 	}
 

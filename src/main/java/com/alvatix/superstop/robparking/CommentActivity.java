@@ -144,6 +144,11 @@ public class CommentActivity extends HY_BaseEasyActivity implements
 				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
 						Toast.LENGTH_SHORT).show();
 				dismissLoading();
+				if (page > 1) {
+					page--;
+				}
+				listview.stopLoadMore();
+				listview.stopRefresh();
 			}
 		});
 	}
@@ -154,6 +159,7 @@ public class CommentActivity extends HY_BaseEasyActivity implements
 	public void onRefresh() {
 		page = 1;
 		commentList.clear();
+		adapter.notifyDataSetChanged();
 
 		GetPostComment();
 

@@ -215,6 +215,21 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void theCommentsRefreshAgainAfterAFailedRefresh() throws Exception {
+		login("13800050010");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		click(detail, R.id.more);
+		CommentActivity comments = next(detail);
+		settle(comments);
+		ListView list = comments.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+		TestSupport.pull(list);
+		settle(comments);
+		assertTrue(texts(comments, R.id.tv_content).containsAll(Arrays.asList("收费有点贵", "车位充足，出入方便")));
+		TestSupport.scrollDuring(list, comments::onRefresh);
+	}
+
+	@Test
 	public void buyAPackageUpToPayment() throws Exception {
 		login("13800050005");
 		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
