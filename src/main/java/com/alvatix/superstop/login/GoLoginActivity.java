@@ -93,7 +93,7 @@ public class GoLoginActivity extends HY_BaseEasyActivity {
 		params.add("op", "Login");
 		params.add("phone", et_phone.getText().toString());
 		params.add("pass", et_pass.getText().toString());
-		client.get(AppConfig.LOGIN_URL, params, new AsyncHttpResponseHandler(){
+		client.post(AppConfig.LOGIN_URL, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				dismissLoading();
@@ -101,6 +101,9 @@ public class GoLoginActivity extends HY_BaseEasyActivity {
 					JSONObject jsonObject = new JSONObject(new String(responseBody));
 					if (jsonObject.getInt("status") == 0) {
 						JSONObject result = jsonObject.getJSONObject("result");
+						for (String key : KEYS) {
+							result.getString(key);// 先确认每项都在，缺一项就一项也不存
+						}
 						for (String key : KEYS) {
 							MySharedPreference.save(key, result.getString(key), getApplicationContext());
 						}
@@ -111,6 +114,7 @@ public class GoLoginActivity extends HY_BaseEasyActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -35,6 +35,11 @@ import com.alvatix.superstop.user.userinfo.SexActivity;
 import com.alvatix.superstop.user.userinfo.UserInfoActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +113,30 @@ public class UserCentreTest {
 		assertEquals(View.VISIBLE, tab.get().findViewById(R.id.ll_info).getVisibility());
 		assertEquals("13800070001", text(tab.get(), R.id.tv_phone));
 		assertEquals("13800070001   男", text(tab.get(), R.id.tv_info));
+	}
+
+	@Test
+	public void logInSendsThePasswordInTheBodyNotTheAddress() throws Exception {
+		String[] seen = new String[2]; // address and body the log in screen sends, as a server sees them
+		HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		recorder.createContext("/", x -> {
+			seen[0] = x.getRequestURI().toString();
+			seen[1] = new String(x.getRequestBody().readAllBytes(), "UTF-8");
+			x.sendResponseHeaders(404, -1);
+			x.close();
+		});
+		recorder.start();
+		TestSupport.startServer(); // before AppConfig is read
+		String url = AppConfig.LOGIN_URL;
+		AppConfig.LOGIN_URL = "http://localhost:" + recorder.getAddress().getPort() + "/api/login";
+		try {
+			assertEquals("服务器繁忙，请稍后再试！", logIn(open(tab4(null).get(), R.id.tv_login), "13800072201", "pw1"));
+		} finally {
+			AppConfig.LOGIN_URL = url;
+			recorder.stop(0);
+		}
+		assertFalse(seen[0], seen[0].contains("pw1"));
+		assertTrue(seen[1], seen[1].contains("pass=pw1"));
 	}
 
 	@Test
