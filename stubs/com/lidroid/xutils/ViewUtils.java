@@ -1,5 +1,6 @@
 // Small replacement of xUtils' ViewUtils (not served by Maven Central): binds @ViewInject fields to the
-// views of the activity's content view and wires @OnClick methods (taking a View) to their views' clicks.
+// views of the activity's content view (or of a fragment's view) and wires @OnClick methods (taking a
+// View) to their views' clicks.
 package com.lidroid.xutils;
 
 import android.app.Activity;
@@ -14,13 +15,18 @@ import java.lang.reflect.Method;
 public class ViewUtils {
 
 	public static void inject(final Activity activity) {
-		for (Class<?> c = activity.getClass(); c != Activity.class; c = c.getSuperclass()) {
+		inject(activity, activity.getWindow().getDecorView());
+	}
+
+	/** The same for a fragment (or any handler): binds to the views under root. */
+	public static void inject(final Object handler, View root) {
+		for (Class<?> c = handler.getClass(); c != Activity.class && c != Object.class; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				ViewInject inject = field.getAnnotation(ViewInject.class);
 				if (inject != null) {
 					try {
 						field.setAccessible(true);
-						field.set(activity, activity.findViewById(inject.value()));
+						field.set(handler, root.findViewById(inject.value()));
 					} catch (IllegalAccessException e) {
 						throw new RuntimeException(e);
 					}
@@ -33,12 +39,12 @@ public class ViewUtils {
 				}
 				method.setAccessible(true);
 				for (int id : onClick.value()) {
-					View view = activity.findViewById(id);
+					View view = root.findViewById(id);
 					if (view != null) {
 						view.setOnClickListener(new View.OnClickListener() {
 							public void onClick(View v) {
 								try {
-									method.invoke(activity, v);
+									method.invoke(handler, v);
 								} catch (Exception e) {
 									throw new RuntimeException(e);
 								}

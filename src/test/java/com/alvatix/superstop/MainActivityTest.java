@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TabHost;
 
-import com.alvatix.superstop.base.HY_BaseEasyActivity;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.pay.MyGoPayActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
@@ -24,7 +23,6 @@ public class MainActivityTest {
 
 	@Before
 	public void loggedOut() {
-		HY_BaseEasyActivity.HY_request_login = false;
 		MySharedPreference.save("userid", "-1", RuntimeEnvironment.getApplication());
 	}
 

@@ -15,7 +15,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alvatix.superstop.base.HY_BaseEasyActivity;
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.user.merchants.ApplyMerchantsActivity;
 import com.alvatix.superstop.user.merchants.MyMerchantsActivity;
@@ -25,7 +24,6 @@ import com.alvatix.superstop.utils.MySharedPreference;
 
 import java.net.URL;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The maker's view libraries and the wheel stand-ins, as the screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewLibsTest {
-
-	@Before
-	public void screensNeedNoLogin() { // a static the screens set (first-commit quirk); the log in screen needs it false
-		HY_BaseEasyActivity.HY_request_login = false;
-	}
 
 	private static View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -25,7 +25,7 @@ public abstract class HY_BaseEasyActivity extends Activity {
     public static int ACTIVITY_REFRESH = -999;// 跟新current界面内容
     public static int ACTIVITY_FINISH = -888;// finish current
     public static int ACTIVITY_RETURN = -777;// 回到current页面
-    public static boolean HY_request_login = false;// default false
+    public boolean HY_request_login = false;// default false
 
     public int HY_R_layout_id;// 布局id 必须有的
     public Activity activity;
@@ -279,12 +279,14 @@ public abstract class HY_BaseEasyActivity extends Activity {
      * 读取目标界面的 HY_request_login 字段
      ***********************************************************************/
     boolean getIsRequireLogin(Class<?> intentActivity) {
-        Field[] fields = intentActivity.getDeclaredFields();
+        Field[] fields = intentActivity.getFields();
         for (Field f : fields) {
             if ("HY_request_login".equals(f.getName())) {
                 try {
-                    boolean f_value = f.getBoolean(f.getName());
+                    boolean f_value = f.getBoolean(intentActivity.newInstance());// 构造函数里设的值
                     return f_value;
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {

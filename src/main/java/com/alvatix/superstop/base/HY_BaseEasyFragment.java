@@ -29,7 +29,7 @@ public abstract class HY_BaseEasyFragment extends Fragment {
         View view = inflater.inflate(HY_R_layout_id, null);
 
         this.HY_initLayout();// 布局初始化 自定义修饰
-        ViewUtils.inject(activity);// 详情看 xutil ~LoadInject
+        ViewUtils.inject(this, view);// 详情看 xutil ~LoadInject
         this.HY_initWidgetAction();// 给各个widget 添加action listener
         if (HY_isNetWork()) {
             HY_activity_to_do();// 自己定义要做的事情
@@ -173,12 +173,14 @@ public abstract class HY_BaseEasyFragment extends Fragment {
      * 读取目标界面的 HY_request_login 字段
      ***********************************************************************/
     boolean getIsRequireLogin(Class<?> intentActivity) {
-        Field[] fields = intentActivity.getDeclaredFields();
+        Field[] fields = intentActivity.getFields();
         for (Field f : fields) {
             if ("HY_request_login".equals(f.getName())) {
                 try {
-                    boolean f_value = f.getBoolean(f.getName());
+                    boolean f_value = f.getBoolean(intentActivity.newInstance());// 构造函数里设的值
                     return f_value;
+                } catch (java.lang.InstantiationException e) {
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {

@@ -187,12 +187,14 @@ public abstract class HY_BaseEasyFragmentActivity extends FragmentActivity {
      * 读取目标界面的 HY_request_login 字段
      ***********************************************************************/
     boolean getIsRequireLogin(Class<?> intentActivity) {
-        Field[] fields = intentActivity.getDeclaredFields();
+        Field[] fields = intentActivity.getFields();
         for (Field f : fields) {
             if ("HY_request_login".equals(f.getName())) {
                 try {
-                    boolean f_value = f.getBoolean(f.getName());
+                    boolean f_value = f.getBoolean(intentActivity.newInstance());// 构造函数里设的值
                     return f_value;
+                } catch (InstantiationException e) {
+                    e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {

@@ -55,7 +55,6 @@ public class FindParkingTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		HY_BaseEasyActivity.HY_request_login = false; // MyLoveCarActivity sets it for the whole process
 	}
 
 	@Test

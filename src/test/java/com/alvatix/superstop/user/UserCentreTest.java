@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.RuleActivity;
 import com.alvatix.superstop.TestSupport;
-import com.alvatix.superstop.base.HY_BaseEasyActivity;
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.user.more.AboutActivity;
@@ -40,7 +39,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,11 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Tab 4, the user centre, as a new user goes through it (phones 1380007xxxx). */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
-
-	@Before
-	public void noLoginDemandedYet() {
-		HY_BaseEasyActivity.HY_request_login = false;
-	}
 
 	/** Tab 4 as MainActivity's tab starts it, after logging in with this phone (null: logged out). */
 	private static ActivityController<UserActivity> tab4(String phone) {
@@ -273,6 +266,15 @@ public class UserCentreTest {
 		assertTrue(set.isFinishing());
 		tab.pause().resume();
 		assertFalse(tab.get().findViewById(R.id.tv_phone).isShown());
+	}
+
+	@Test
+	public void afterLogOutTheRulesOpenFromTheLogIn() throws Exception {
+		SetActivity set = open(tab4("13800072202").get(), R.id.tv_set);
+		click(set, R.id.logout);
+		ShadowDialog.getLatestDialog().findViewById(com.alvatix.dialoglib.R.id.dialog_yes).performClick();
+		RuleActivity rules = open(next(set), R.id.tv_rule); // the settings' login demand is theirs alone
+		assertFalse(rules.isFinishing());
 	}
 
 	@Test

@@ -18,11 +18,11 @@ import java.util.Map;
 
 public class MyOrderActivity extends HY_BaseEasyActivity {
 	Intent intent;
-	public static boolean HY_request_login = true;
 
 	public MyOrderActivity() {
 		this.activity = this;
 		HY_R_layout_id = R.layout.activity_my_order;
+		HY_request_login = true;
 	}
 
 	@OnClick(R.id.back_button)

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
-import com.alvatix.superstop.base.HY_BaseEasyActivity;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
 
@@ -57,7 +56,6 @@ import server.SuperStopServer;
 public class MerchantsTest {
 	@Test
 	public void aUserWhoIsNoMerchantAppliesWithThreePictures() throws Exception {
-		HY_BaseEasyActivity.HY_request_login = false;
 		TestSupport.login("13800110001");
 		MyMerchantsActivity home = open();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_bg).getVisibility());
@@ -123,7 +121,6 @@ public class MerchantsTest {
 
 	@Test
 	public void noMerchantCancelsOrGoesBackAndLoggedOutGoesToLogIn() throws Exception {
-		HY_BaseEasyActivity.HY_request_login = false;
 		TestSupport.login("13800110006");
 		MyMerchantsActivity first = open();
 		dialogButton(com.alvatix.dialoglib.R.id.dialog_no);
@@ -221,7 +218,6 @@ public class MerchantsTest {
 
 	/** Logs in a new user, makes it a merchant on the server and logs in again (so the prefs say isshop "1"). */
 	private static void merchant(String phone) throws Exception {
-		HY_BaseEasyActivity.HY_request_login = false;
 		TestSupport.login(phone);
 		op("AddShop", "userid", pref("userid"), "shopname", "商家" + phone);
 		TestSupport.login(phone);

@@ -81,7 +81,6 @@ public class MySpacesTest {
 
 	@Before
 	public void mediaStore() throws Exception {
-		HY_BaseEasyActivity.HY_request_login = false;
 		Robolectric.setupContentProvider(Media.class, "media");
 		Media.pictures.clear();
 		for (int i = 0; i < 6; i++) Media.pictures.add(picture(new File(Environment.getExternalStorageDirectory(), "p" + i + ".png")).getPath());
