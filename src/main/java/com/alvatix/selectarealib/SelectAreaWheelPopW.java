@@ -30,8 +30,8 @@ public class SelectAreaWheelPopW {
 	/** 读入地区数据 */
 	public void getInstance(Activity activity) {
 		this.activity = activity;
-		try {
-			provinces = new JSONArray(new Scanner(activity.getAssets().open("area.json"), "UTF-8").useDelimiter("\\A").next());
+		try (Scanner scanner = new Scanner(activity.getAssets().open("area.json"), "UTF-8")) {
+			provinces = new JSONArray(scanner.useDelimiter("\\A").next());
 		} catch (IOException | JSONException e) {
 			throw new IllegalStateException("area.json", e);
 		}
@@ -92,11 +92,13 @@ public class SelectAreaWheelPopW {
 
 	private void updateCities() {
 		wheel2.setViewAdapter(new ArrayWheelAdapter<String>(activity, names(cities())));
+		wheel2.setCurrentItem(0);// 换了省，市从头选
 		updateRegions();
 	}
 
 	private void updateRegions() {
 		wheel3.setViewAdapter(new ArrayWheelAdapter<String>(activity, names(regions())));
+		wheel3.setCurrentItem(0);
 	}
 
 	private static String[] names(JSONArray list) {
