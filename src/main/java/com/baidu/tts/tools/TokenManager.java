@@ -23,6 +23,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
@@ -120,6 +121,8 @@ public class TokenManager {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
             // Ignore
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return false;
     }
@@ -139,10 +142,10 @@ public class TokenManager {
     private void requestToken(String apiKey, String secretKey, int timeout) {
         HttpClient httpClient = createHttpClient(timeout);
         String tokenUrl = buildTokenUrl(apiKey, secretKey);
-        tokenRequest = new HttpPost(tokenUrl); // 实例化HTTP请求对象
+        HttpPost request = tokenRequest = new HttpPost(tokenUrl); // 实例化HTTP请求对象(stop() 会在别的线程把字段置空, 故执行本地的引用)
         try {
             LoggerProxy.d("TokenManager", "before execute");
-					HttpResponse httpResponse = httpClient.execute(tokenRequest);
+					HttpResponse httpResponse = httpClient.execute(request);
 					LoggerProxy.d("TokenManager", "after execute");
 					try {
 						String responseJson = EntityUtils.toString(httpResponse.getEntity());
@@ -161,6 +164,8 @@ public class TokenManager {
 		    	LoggerProxy.d("TokenManager", "IOException e=" + e.toString());
 		    	LoggerProxy.d("TokenManager", "interrupt=" + Thread.currentThread().isInterrupted());
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
     }
     
@@ -262,7 +267,9 @@ public class TokenManager {
 
         @Override
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
-            return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+            getHostnameVerifier().verify(host, sslSocket); // 经代理的隧道也校验主机名
+            return sslSocket;
         };
 
         @Override
