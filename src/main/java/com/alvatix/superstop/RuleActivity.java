@@ -144,7 +144,7 @@ public class RuleActivity extends HY_BaseEasyActivity{
 	}
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-	     if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && web.canGoBack()) {
+	     if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN && web.canGoBack()) {
 	    	 web.goBack();
 	            return true;  
 	   }

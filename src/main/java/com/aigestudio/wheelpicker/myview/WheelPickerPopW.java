@@ -50,6 +50,7 @@ public class WheelPickerPopW {
         Button no = v.findViewById(R.id.no);
         mWheelCurvedPicker.setData(list);
         mWheelCurvedPicker.setItemIndex(0);
+        selectIndex = 0;
         if (list != null && list.size() > 0) {
             selectData = list.get(0);
         }

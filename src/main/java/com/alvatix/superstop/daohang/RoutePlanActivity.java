@@ -40,4 +40,10 @@ public class RoutePlanActivity extends Activity {
 		map.addOverlay(new PolylineOptions().points(Arrays.asList(start, end)));
 		map.setMapStatus(MapStatusUpdateFactory.newLatLng(end));
 	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 }

@@ -74,8 +74,8 @@ public class Tools {
 
 	/** 上传图片（multipart 字段 img），返回服务器的json；失败返回"" */
 	public static String uploadImage(String url, String path) {
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			httpclient.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 			HttpPost httppost = new HttpPost(url);
 
@@ -101,6 +101,7 @@ public class Tools {
 			return json;
 		} catch (Exception e) {
 			e.printStackTrace();
+			httpclient.getConnectionManager().shutdown();
 			return "";
 		}
 	}
