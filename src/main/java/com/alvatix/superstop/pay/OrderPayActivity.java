@@ -184,7 +184,7 @@ public class OrderPayActivity extends HY_BaseEasyActivity {
      * @param productname 商品描述
      */
     private void alipay(final String orderno, final String fee, final String productname) {
-        HYAliPayInfo hyAliPayInfo = new HYAliPayInfo(orderno, "在线支付", "超级停车", "0.01", MySharedPreference.get("alipay_notify", "-1", activity));
+        HYAliPayInfo hyAliPayInfo = new HYAliPayInfo(orderno, "在线支付", "超级停车", fee, MySharedPreference.get("alipay_notify", "-1", activity));
         System.out.println(">>>>>>:orderno" + orderno);
 
         System.out.println(">>>>>>>>" + MySharedPreference.get("alipay_notify", "-1", activity));
@@ -254,10 +254,10 @@ public class OrderPayActivity extends HY_BaseEasyActivity {
                             } else if (paytype == 2) {
                                 String fee;
                                 if (tv_money.getText().toString().contains("元")) {
-                                    fee = String.valueOf((int) (Float.valueOf(tv_money.getText().toString().replace("元", ""))
+                                    fee = String.valueOf(Math.round(Float.valueOf(tv_money.getText().toString().replace("元", ""))
                                             * 100));
                                 } else {
-                                    fee = String.valueOf((int) (Float.valueOf(tv_money.getText().toString()) * 100));
+                                    fee = String.valueOf(Math.round(Float.valueOf(tv_money.getText().toString()) * 100));
                                 }
                                 System.out.println(">>>>>>>>>>fee" + fee);
                                 HYWXPayInfo hywxPayInfo = new HYWXPayInfo("超级停车", MySharedPreference.get("wx_pay_notify",
@@ -358,7 +358,7 @@ public class OrderPayActivity extends HY_BaseEasyActivity {
 
                                 HYWXPayInfo hywxPayInfo = new HYWXPayInfo("超级停车", MySharedPreference.get("wx_pay_notify",
                                         "-1", activity),
-                                        String.valueOf((int) (Float.valueOf(tv_money.getText().toString()) * 100)),  //fee 单位为分
+                                        String.valueOf(Math.round(Float.valueOf(tv_money.getText().toString()) * 100)),  //fee 单位为分
                                         jObject.getString("orderno"));
                                 WXPayUtil wxPayUtil = new WXPayUtil(OrderPayActivity.this);
                                 wxPayUtil.HYWXpay(hywxPayInfo);
@@ -435,10 +435,10 @@ public class OrderPayActivity extends HY_BaseEasyActivity {
                             if (paytype == 1) {
                                 alipay(jObject.getString("orderno"), tv_money.getText().toString(), "超级停车");
                             } else if (paytype == 2) {
-                                System.out.println(">>>fee>>>" + String.valueOf((int) (Float.valueOf(tv_money.getText().toString()) * 100)));
+                                System.out.println(">>>fee>>>" + String.valueOf(Math.round(Float.valueOf(tv_money.getText().toString()) * 100)));
                                 HYWXPayInfo hywxPayInfo = new HYWXPayInfo("超级停车", MySharedPreference.get("wx_pay_notify",
                                         "-1", activity),
-                                        String.valueOf((int) (Float.valueOf(tv_money.getText().toString()) * 100)),  //fee 单位为分
+                                        String.valueOf(Math.round(Float.valueOf(tv_money.getText().toString()) * 100)),  //fee 单位为分
                                         jObject.getString("orderno"));
                                 WXPayUtil wxPayUtil = new WXPayUtil(OrderPayActivity.this);
                                 wxPayUtil.HYWXpay(hywxPayInfo);
@@ -515,7 +515,7 @@ public class OrderPayActivity extends HY_BaseEasyActivity {
 
                                 HYWXPayInfo hywxPayInfo = new HYWXPayInfo("超级停车", MySharedPreference.get("wx_pay_notify",
                                         "-1", activity),
-                                        String.valueOf((int) (Float.valueOf(tv_money.getText().toString()) * 100)),  //fee 单位为分
+                                        String.valueOf(Math.round(Float.valueOf(tv_money.getText().toString()) * 100)),  //fee 单位为分
                                         jObject.getString("orderno"));
                                 WXPayUtil wxPayUtil = new WXPayUtil(OrderPayActivity.this);
                                 wxPayUtil.HYWXpay(hywxPayInfo);
