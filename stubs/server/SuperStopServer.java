@@ -365,8 +365,9 @@ public class SuperStopServer {
 		// ---- notices ----
 		op("GetNoticeList", p -> {
 			List<M> r = new ArrayList<>();
-			for (M n : rev(new ArrayList<>(t("notices")))) r.add(new M(n).p("isread", find("reads", "userid", p.s("userid"), "noticeid", n.s("noticeid")) != null
-				|| find("reads", "userid", "*", "noticeid", n.s("noticeid")) != null ? "1" : "0"));
+			for (M n : rev(new ArrayList<>(t("notices")))) if (find("deleted", "userid", p.s("userid"), "noticeid", n.s("noticeid")) == null)
+				r.add(new M(n).p("isread", find("reads", "userid", p.s("userid"), "noticeid", n.s("noticeid")) != null
+					|| find("reads", "userid", "*", "noticeid", n.s("noticeid")) != null ? "1" : "0"));
 			return list(p, r, "noticeid,title,createtime,isread");
 		});
 		op("GetNoticeDetail", p -> {
@@ -374,6 +375,11 @@ public class SuperStopServer {
 			String uid = p.s("userid").isEmpty() ? "*" : p.s("userid");
 			if (find("reads", "userid", uid, "noticeid", n.s("noticeid")) == null) add("reads", "id", m("userid", uid, "noticeid", n.s("noticeid")));
 			return ok(pick(n, "noticeid,title,content,createtime"));
+		});
+		op("DelNotice", p -> {
+			M n = need(find("notices", "noticeid", p.s("noticeid")), "消息不存在");
+			if (find("deleted", "userid", p.s("userid"), "noticeid", n.s("noticeid")) == null) add("deleted", "id", m("userid", p.s("userid"), "noticeid", n.s("noticeid")));
+			return ok("删除成功");
 		});
 
 		// ---- places ----

@@ -15,6 +15,7 @@ import com.alvatix.superstop.R;
 import com.alvatix.superstop.bean.bean.MessageBean;
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.user.MessageDetailActivity;
+import com.alvatix.superstop.utils.MySharedPreference;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -97,17 +98,18 @@ public class MessageAdapter extends BaseAdapter {
 
 			@Override
 			public boolean onLongClick(View v) {
-				GetNoticeDetail(datalist.get(position).getNoticeid());
-				return false;
+				DelNotice(datalist.get(position).getNoticeid());
+				return true;
 			}
 		});
 		return convertView;
 	}
 
-	private void GetNoticeDetail(String noticeid) {
+	private void DelNotice(final String noticeid) {
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.add("op", "GetNoticeDetail");
+		params.add("op", "DelNotice");
+		params.add("userid", MySharedPreference.get("userid", "-1", activity));
 		params.add("noticeid", noticeid);
 		System.out.println(AppConfig.NORMAL_URL + "?" + params.toString());
 		httpClient.get(AppConfig.NORMAL_URL, params, new AsyncHttpResponseHandler() {
@@ -121,6 +123,11 @@ public class MessageAdapter extends BaseAdapter {
 					switch (status) {
 					case 0:
 						Toast.makeText(activity, "删除成功", 0).show();
+						for (int i = datalist.size() - 1; i >= 0; i--) {
+							if (datalist.get(i).getNoticeid().equals(noticeid)) {
+								datalist.remove(i);
+							}
+						}
 						adapter.notifyDataSetChanged();
 						break;
 					default:

@@ -210,6 +210,16 @@ public class UserCentreTest {
 	}
 
 	@Test
+	public void aLongPressDeletesAMessage() throws Exception {
+		MessageActivity messages = open(tab4("13800072301").get(), R.id.tv_message);
+		View first = rows(messages, 2).getView(0, null, null);
+		assertEquals("删除成功", toastAfter(() -> first.findViewById(R.id.ll).performLongClick()));
+		rows(messages, 1);
+		rows(open(tab4("13800072301").get(), R.id.tv_message), 1);
+		rows(open(tab4("13800072302").get(), R.id.tv_message), 2);
+	}
+
+	@Test
 	public void listCoupons() throws Exception {
 		ActivityController<UserActivity> tab = tab4("13800070009");
 		TestSupport.op("AddCarNo", "userid", pref("userid"), "carno", "京U70009");
