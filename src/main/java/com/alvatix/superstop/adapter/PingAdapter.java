@@ -80,6 +80,11 @@ public class PingAdapter extends BaseAdapter {
 		imageLoader.init(MyImageLoader.getConfig(activity));
 		imageLoader.displayImage(datalist.get(position).getLogo(), holdView.iv_logo, MyImageLoader.getOption());
 		// 按评分点亮星星
+		holdView.iv_star1.setImageResource(R.drawable.star_a);
+		holdView.iv_star2.setImageResource(R.drawable.star_a);
+		holdView.iv_star3.setImageResource(R.drawable.star_a);
+		holdView.iv_star4.setImageResource(R.drawable.star_a);
+		holdView.iv_star5.setImageResource(R.drawable.star_a);
 		if (datalist.get(position).getGrade().equals("1")) {
 			holdView.iv_star1.setImageResource(R.drawable.star_a_sel);
 		} else if (datalist.get(position).getGrade().equals("2")) {

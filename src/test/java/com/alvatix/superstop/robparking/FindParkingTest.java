@@ -15,10 +15,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -230,6 +233,20 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void aReusedCommentRowLightsOnlyItsOwnStars() throws Exception {
+		login("13800052301");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		click(detail, R.id.more);
+		CommentActivity comments = next(detail);
+		settle(comments);
+		ListView list = comments.findViewById(R.id.list);
+		List<String> contents = texts(comments, R.id.tv_content);
+		View five = list.getAdapter().getView(list.getHeaderViewsCount() + contents.indexOf("车位充足，出入方便"), null, list);
+		View three = list.getAdapter().getView(list.getHeaderViewsCount() + contents.indexOf("收费有点贵"), five, list); // the list reuses the row
+		assertEquals(Arrays.asList(true, true, true, false, false), lit(three));
+	}
+
+	@Test
 	public void buyAPackageUpToPayment() throws Exception {
 		login("13800050005");
 		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
@@ -365,6 +382,16 @@ public class FindParkingTest {
 	/** Waits until the screen's loading dialog is gone (all its requests answered). */
 	static void settle(HY_BaseEasyActivity screen) {
 		waitFor(() -> !screen.loadingDialog.isShowing());
+	}
+
+	/** Which of the row's five stars are lit (star_a_sel). */
+	static List<Boolean> lit(View row) {
+		List<Boolean> lit = new ArrayList<Boolean>();
+		for (int id : new int[] { R.id.iv_star1, R.id.iv_star2, R.id.iv_star3, R.id.iv_star4, R.id.iv_star5 }) {
+			Drawable star = ((ImageView) row.findViewById(id)).getDrawable();
+			lit.add(star instanceof ColorDrawable && ((ColorDrawable) star).getColor() == row.getResources().getColor(R.color.huang));
+		}
+		return lit;
 	}
 
 	static android.app.Application app() {
