@@ -309,6 +309,7 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, u);// 设置文件保存位置
 		} else {
 			Toast.makeText(getApplicationContext(), "SD卡不可用", 1).show();
+			return;
 		}
 		startActivityForResult(intentFromCapture, camera);
 	}
@@ -430,6 +431,7 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
 			lp.width = (Tools.getScreenWidth(activity) - Tools.dip2px(activity, 60)) / 5;
 			lp.height = lp.width;
 			holder.frmQueue.setLayoutParams(lp);
+			holder.imgQueue.setVisibility(View.VISIBLE);
 			// 当小于总数的时候正常显示条目
 			if (position < imageList.size()) {
 				holder.bg.setVisibility(View.VISIBLE);

@@ -173,6 +173,9 @@ public class RentParkingActivity extends HY_BaseEasyActivity implements
 								Toast.LENGTH_SHORT).show();
 
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
 						listview.stopLoadMore();
 						listview.stopRefresh();
 					}
@@ -183,6 +186,7 @@ public class RentParkingActivity extends HY_BaseEasyActivity implements
 	public void onRefresh() {
 		page = 1;
 		renparkingList.clear();
+		adapter.notifyDataSetChanged();
 		GetRentList();
 	}
 

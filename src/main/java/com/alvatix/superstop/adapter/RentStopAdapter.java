@@ -108,6 +108,8 @@ public class RentStopAdapter extends BaseAdapter {
 			holdView.tv_stardate.setTextColor(activity.getResources().getColor(R.color.huang));
 		}else{
 			holdView.edit.setVisibility(View.GONE);
+			holdView.tv_type.setBackgroundResource(0);
+			holdView.tv_stardate.setTextColor(holdView.tv_enddate.getTextColors());
 		}
 		
 		//出租中
@@ -137,7 +139,7 @@ public class RentStopAdapter extends BaseAdapter {
 
 							}
 						}).show();
-				return false;
+				return true;
 			}
 		});
 		
@@ -205,7 +207,7 @@ public class RentStopAdapter extends BaseAdapter {
 	
 	
 
-	private void UnOpen(String stopid) {
+	private void UnOpen(final String stopid) {
 		
 
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -232,6 +234,11 @@ public class RentStopAdapter extends BaseAdapter {
 						
 						Toast.makeText(activity, "成功下架", Toast.LENGTH_SHORT).show();
 						
+						for (int i = datalist.size() - 1; i >= 0; i--) {
+							if (datalist.get(i).getStopid().equals(stopid)) {
+								datalist.remove(i);
+							}
+						}
 						adapter.notifyDataSetChanged();
 						
 						break;

@@ -84,7 +84,7 @@ public class StopAdapter extends BaseAdapter {
 		}
 		
 		
-		if(datalist.get(position).getIsrent().equals("1")){
+		if(datalist.get(position).getIsrent().equals("1")||datalist.get(position).getIsvip().equals("0")){
 			holdView.tv_chuzu.setTextColor(activity.getResources().getColor(R.color.darkgray));
 		}else{
 			holdView.tv_chuzu.setTextColor(activity.getResources().getColor(R.color.topcolor));

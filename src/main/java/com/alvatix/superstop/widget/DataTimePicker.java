@@ -384,6 +384,9 @@ public class DataTimePicker extends HY_BaseEasyActivity implements
 									handle.sendMessage(new Message());
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
+											Toast.LENGTH_SHORT).show();
+									dismissLoading();
 								}
 							}
 						});

@@ -7,6 +7,8 @@ import static com.alvatix.superstop.TestSupport.start;
 import static com.alvatix.superstop.TestSupport.toastAfter;
 import static com.alvatix.superstop.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +23,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -42,6 +47,7 @@ import com.alvatix.superstop.widget.DataTimePicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,6 +195,25 @@ public class MySpacesTest {
 	}
 
 	@Test
+	public void aFailedPhotoUploadLetsThePublishBeTriedAgain() throws Exception {
+		MyStopActivity list = space("13800102301");
+		row(list, 0).findViewById(R.id.tv_chuzu).performClick();
+		EditRentParkingActivity edit = next(list);
+		prices(edit);
+		photos(edit, 1);
+		DataTimePicker picker = times(edit);
+		String url = AppConfig.LOGIN_URL;
+		AppConfig.LOGIN_URL = AppConfig.SERVER + "/offline"; // the upload is answered 404, not JSON
+		try {
+			assertEquals("服务器繁忙，请稍后再试！", toastAfter(() -> click(picker, R.id.tv_time)));
+		} finally {
+			AppConfig.LOGIN_URL = url;
+		}
+		assertFalse(picker.loadingDialog.isShowing());
+		assertEquals("出租成功", toastAfter(() -> click(picker, R.id.tv_time)));
+	}
+
+	@Test
 	public void seeMyListings() throws Exception {
 		RentParkingActivity tab3 = rented("13800100005");
 		View row = row(tab3, 0);
@@ -247,6 +272,21 @@ public class MySpacesTest {
 	}
 
 	@Test
+	public void aListingTakenDownLeavesTheListAndItsLongPressOpensNothing() throws Exception {
+		RentParkingActivity tab3 = rented("13800102302");
+		ListView list = (ListView) tab3.findViewById(R.id.list);
+		TestSupport.scrollDuring(list, tab3::onRefresh);
+		loaded(tab3);
+		TestSupport.frame();
+		View ll = null;
+		for (int i = 0; ll == null; i++) ll = list.getChildAt(i).findViewById(R.id.ll);
+		longPress(ll);
+		assertNull(shadowOf(tab3).getNextStartedActivity());
+		assertEquals("成功下架", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick()));
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+	}
+
+	@Test
 	public void publishingChecksEachEmptyFieldInTurn() throws Exception {
 		MyStopActivity list = space("13800100010");
 		row(list, 0).findViewById(R.id.tv_chuzu).performClick();
@@ -273,6 +313,18 @@ public class MySpacesTest {
 		assertEquals(View.GONE, grid.getAdapter().getView(5, null, grid).findViewById(R.id.img).getVisibility());
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.bg).performClick();
 		assertEquals(5, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void removingAPhotoFromAFullPickerBringsBackItsAddButton() throws Exception {
+		MyStopActivity list = space("13800102303");
+		row(list, 0).findViewById(R.id.tv_chuzu).performClick();
+		EditRentParkingActivity edit = next(list);
+		photos(edit, 5);
+		AdapterView<?> grid = (AdapterView<?>) edit.findViewById(R.id.gridview);
+		View sixth = grid.getAdapter().getView(5, null, grid);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.bg).performClick();
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(4, sixth, grid).findViewById(R.id.img).getVisibility()); // the grid reuses the sixth cell
 	}
 
 	// ---- helpers ----
@@ -374,6 +426,14 @@ public class MySpacesTest {
 		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
+	}
+
+	/** Presses the view as a finger does, past the long press time, and lets go. */
+	static void longPress(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		TestSupport.frame();
 	}
 
 	static void addPhoto(EditRentParkingActivity edit) {
