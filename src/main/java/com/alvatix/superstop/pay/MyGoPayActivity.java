@@ -139,6 +139,7 @@ public class MyGoPayActivity extends HY_BaseEasyActivity{
 	@OnClick(R.id.tv_chepai)
 	public void Pai(View v){
 		type=2;
+		code=1;
 		ll_benche.setVisibility(View.GONE);
 		ll_wu.setVisibility(View.GONE);
 		ll_chepai.setVisibility(View.VISIBLE);
@@ -440,6 +441,7 @@ public class MyGoPayActivity extends HY_BaseEasyActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					code=1;
 				}
             	dismissLoading();
             }
