@@ -546,6 +546,10 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 						.getColor(R.color.text13));
 				holdview.hourfee.setTextColor(getResources().getColor(
 						R.color.text13));
+			} else {
+				holdview.iv_qiang.setVisibility(View.VISIBLE);
+				holdview.danwei.setTextColor(holdview.maxfee.getTextColors());
+				holdview.hourfee.setTextColor(holdview.maxfee.getTextColors());
 			}
 
 			if (selectPos == position) {
@@ -617,8 +621,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_cw.setTextColor(getResources().getColor(R.color.text13));
 				tv_sc.setTextColor(getResources().getColor(R.color.text13));
 				screeningtype = 1;
-				searchList.clear();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
@@ -637,8 +640,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_cw.setTextColor(getResources().getColor(R.color.text13));
 				tv_sc.setTextColor(getResources().getColor(R.color.text13));
 				screeningtype = 2;
-				searchList.clear();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
@@ -659,8 +661,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_sc.setTextColor(getResources().getColor(R.color.text13));
 
 				screeningtype = 3;
-				searchList.clear();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
@@ -681,8 +682,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_sc.setTextColor(getResources().getColor(R.color.huang));
 
 				screeningtype = 4;
-				searchList.clear();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
@@ -966,6 +966,11 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
 						.show();
 				dismissLoading();
+				if (page > 1) {
+					page--;
+				}
+				listview.stopLoadMore();
+				listview.stopRefresh();
 			}
 		});
 
@@ -975,6 +980,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 	public void onRefresh() {
 		page = 1;
 		searchList.clear();
+		adapter.notifyDataSetChanged();
 		GetPostList();
 
 	}

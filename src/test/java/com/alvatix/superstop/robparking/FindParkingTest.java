@@ -33,6 +33,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.example.citylistmaster.CityList;
 import com.example.citylistmaster.model.City;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,40 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void moreLotsAfterAFailedLoadAndASortFromTheFirstPage() throws Exception {
+		login("13800050241");
+		String userid = MySharedPreference.get("userid", "", app());
+		for (int i = 0; i < 11; i++) TestSupport.op("AddParking", "userid", userid, "villageid", "4", "stopno", "P24-" + i);
+		for (String page : new String[] { "1", "2" }) { // 11 spaces in Shanghai, put up for rent: two pages of lots
+			JSONArray spaces = TestSupport.op("GetStopList", "userid", userid, "page", page).getJSONArray("result");
+			for (int i = 0; i < spaces.length(); i++)
+				TestSupport.op("RentParking", "addressid", spaces.getJSONObject(i).getString("addressid"), "hourfee", "5", "maxfee", "40", "opendaytime", "0:00", "enddaytime", "24:00");
+		}
+		try {
+			RobParkingActivity screen = openTab();
+			search(screen, "P24-");
+			ListView list = screen.findViewById(R.id.list);
+			assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.more(list)));
+			TestSupport.more(list);
+			settle(screen);
+			assertEquals(11, rows(screen).size());
+			click(screen, R.id.shuai);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_jg).performClick();
+			settle(screen);
+			assertEquals(10, rows(screen).size());
+			assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+			TestSupport.pull(list);
+			settle(screen);
+			assertEquals(10, rows(screen).size());
+			TestSupport.scrollDuring(list, screen::onRefresh);
+			for (int i = 0; i < 5; i++) list.scrollListBy(40); // its rows are tall: on into the next ones, still before any reply
+		} finally { // takes the lots off again: the other tests list the lots around them
+			for (JSONArray lots; (lots = TestSupport.op("GetRentList", "userid", userid, "page", "1").getJSONArray("result")).length() > 0;)
+				for (int i = 0; i < lots.length(); i++) TestSupport.op("UnOpen", "stopid", lots.getJSONObject(i).getString("stopid"));
+		}
+	}
+
+	@Test
 	public void changeCityListsThatCitysLots() throws Exception {
 		RobParkingActivity screen = openTab();
 		click(screen, R.id.address);
@@ -138,6 +173,19 @@ public class FindParkingTest {
 		assertEquals("剩余车位：0", text(screen.mBaiduMap.infoWindow.view, R.id.tv_stopcar));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("当前无车位提供出租", text(dialog.findViewById(android.R.id.content), com.alvatix.dialoglib.R.id.dialogMsg));
+	}
+
+	@Test
+	public void aRowWithPlacesReusedFromAFullOneCanBeGrabbed() {
+		RobParkingActivity screen = openTab();
+		search(screen, "停车场");
+		ListView list = screen.findViewById(R.id.list);
+		List<String> names = texts(screen, R.id.stopname);
+		int full = names.indexOf("天河城停车场") + 1, free = names.indexOf(WANGFUJING) + 1; // after the header
+		TextView fresh = list.getAdapter().getView(free, null, list).findViewById(R.id.hourfee);
+		View row = list.getAdapter().getView(free, list.getAdapter().getView(full, null, list), list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_qiang).getVisibility());
+		assertEquals(fresh.getCurrentTextColor(), ((TextView) row.findViewById(R.id.hourfee)).getCurrentTextColor());
 	}
 
 	@Test
