@@ -66,7 +66,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 
 	private List<PackageBean> packlist1 = new ArrayList<PackageBean>();
 
-	String isfavorites;
+	String isfavorites = "0";
 	String text1, text2;
 
 	@Override
@@ -151,6 +151,8 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 		HY_R_layout_id = R.layout.activity_stop_detail;
 	}
 
+	AutoPlayManager autoBrocastManager;
+
 	private void addBanner() {
 		List<String> list = new ArrayList<String>();
 		for (BannerBean bean : bannerList) {
@@ -159,9 +161,12 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 		banner.setbitmap(list);
 
 		banner.show();
+		if (autoBrocastManager != null) {
+			return;// 收藏后重新加载详情时，已有的自动广播接着播放
+		}
 
 		// 创建自动广播对象
-		AutoPlayManager autoBrocastManager = new AutoPlayManager(banner);
+		autoBrocastManager = new AutoPlayManager(banner);
 
 		// 开启广播能力
 		autoBrocastManager.setBroadcastEnable(true);

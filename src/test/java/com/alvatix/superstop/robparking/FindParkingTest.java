@@ -205,6 +205,16 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void starALotWhoseDetailFailedToLoad() throws Exception {
+		login("13800050242");
+		Intent open = new Intent(app(), StopDetailActivity.class).putExtra("stopid", "3").putExtra("ispersonal", "0")
+				.putExtra("stopname", "西单大悦城停车场");
+		StopDetailActivity[] detail = new StopDetailActivity[1];
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> detail[0] = TestSupport.start(StopDetailActivity.class, open)));
+		assertEquals("收藏成功", toastAfter(() -> click(detail[0], R.id.shoucang)));
+	}
+
+	@Test
 	public void favouritesListTheStarredLots() throws Exception {
 		login("13800050002");
 		Intent open = new Intent(app(), StopDetailActivity.class).putExtra("stopid", "2").putExtra("ispersonal", "0")
