@@ -208,6 +208,8 @@ public class RobParkingDetailActivity extends HY_BaseEasyActivity {
 	}
 	@Override
 	protected void HY_activity_refresh(Map<String, String> canshu) {
+		carList.clear();
+		adapter3.notifyDataSetChanged();
 		SeeCanNo();
 
 	}
@@ -745,6 +747,11 @@ public class RobParkingDetailActivity extends HY_BaseEasyActivity {
 			ImageLoader.getInstance().init(MyImageLoader.getConfig(activity));
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.displayImage(datalist.get(position).getLogo(), holdView.iv_logo, MyImageLoader.getOption());
+			holdView.iv_star1.setImageResource(R.drawable.star_a);
+			holdView.iv_star2.setImageResource(R.drawable.star_a);
+			holdView.iv_star3.setImageResource(R.drawable.star_a);
+			holdView.iv_star4.setImageResource(R.drawable.star_a);
+			holdView.iv_star5.setImageResource(R.drawable.star_a);
 			if (datalist.get(position).getGrade().equals("1")) {
 				holdView.iv_star1.setImageResource(R.drawable.star_a_sel);
 			} else if (datalist.get(position).getGrade().equals("2")) {

@@ -15,10 +15,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -263,6 +265,29 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void theCarPickerListsEachCarOnceAfterARefresh() throws Exception {
+		loginWithCars("13800050246", "京N24Q15", "京N24Q16", "京N24Q17", "京N24Q18", "京N24Q19");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		ListView cars = detail.findViewById(R.id.list_carno);
+		TestSupport.scrollDuring(cars, () -> detail.HY_activity_refresh(null)); // what the add car screen asks for once it added one
+		settle(detail);
+		assertEquals(5, cars.getCount());
+	}
+
+	@Test
+	public void aReusedCommentRowShowsItsOwnStars() throws Exception {
+		login("13800050243");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		ListView list = detail.findViewById(R.id.list);
+		List<String> said = texts(detail, R.id.tv_content);
+		View row = list.getAdapter().getView(said.indexOf("收费有点贵"), list.getAdapter().getView(said.indexOf("车位充足，出入方便"), null, list), list);
+		int stars = 0;
+		for (int id : new int[] { R.id.iv_star1, R.id.iv_star2, R.id.iv_star3, R.id.iv_star4, R.id.iv_star5 })
+			if (((ColorDrawable) ((ImageView) row.findViewById(id)).getDrawable()).getColor() == 0xFFFFA800) stars++; // star_a_sel
+		assertEquals(3, stars);
+	}
+
+	@Test
 	public void readAllCommentsOfALot() throws Exception {
 		login("13800050004");
 		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
@@ -339,6 +364,12 @@ public class FindParkingTest {
 		CardDetaiActivity card = next(cars);
 		settle(card);
 		assertEquals("京A12345", text(card, R.id.tv_cardname));
+	}
+
+	/** Logs phone in and gives it these cars. */
+	static void loginWithCars(String phone, String... carnos) throws Exception {
+		login(phone);
+		for (String carno : carnos) TestSupport.op("AddCarNo", "userid", MySharedPreference.get("userid", "", app()), "carno", carno);
 	}
 
 	/** Opens tab 1 as MainActivity's tab does, and waits for its list. */
