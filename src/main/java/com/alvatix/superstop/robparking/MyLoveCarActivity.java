@@ -109,6 +109,9 @@ public class MyLoveCarActivity extends HY_BaseEasyActivity {
 	@Override
 	public void onResume() {
 		carList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		SeeCanNo();
 		super.onResume();
 	}

@@ -204,6 +204,7 @@ public class PackagesActivity  extends HY_BaseEasyActivity{
 	@Override
 	protected void HY_activity_refresh(Map<String, String> map) {
 		carList.clear();
+		adapter3.notifyDataSetChanged();
 		SeeCanNo();
 	}
 	

@@ -334,6 +334,19 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void thePackagesCarListReloadsAfterACarIsAdded() throws Exception {
+		loginWithCars("13800050244", "京N24P15", "京N24P16", "京N24P17", "京N24P18", "京N24P19");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		click(detail, R.id.ll_package);
+		PackagesActivity packages = next(detail);
+		settle(packages);
+		ListView cars = packages.findViewById(R.id.listcarno);
+		TestSupport.scrollDuring(cars, () -> packages.HY_activity_refresh(null)); // what the add car screen asks for once it added one
+		settle(packages);
+		assertEquals(5, cars.getCount());
+	}
+
+	@Test
 	public void collapseTheListAndRecentreOnMe() {
 		RobParkingActivity screen = openTab();
 		click(screen, R.id.ll_daohang);
@@ -364,6 +377,17 @@ public class FindParkingTest {
 		CardDetaiActivity card = next(cars);
 		settle(card);
 		assertEquals("京A12345", text(card, R.id.tv_cardname));
+	}
+
+	@Test
+	public void myCarsReloadWhenTheScreenComesBack() throws Exception {
+		loginWithCars("13800050245", "京N24M17", "京N24M18", "京N24M19");
+		ActivityController<MyLoveCarActivity> controller = Robolectric.buildActivity(MyLoveCarActivity.class,
+				new Intent(app(), MyLoveCarActivity.class).putExtra("type", "1")).setup();
+		settle(controller.get());
+		TestSupport.scrollDuring(controller.get().findViewById(R.id.list), () -> controller.pause().resume());
+		settle(controller.get());
+		assertEquals(3, rows(controller.get()).size());
 	}
 
 	/** Logs phone in and gives it these cars. */
