@@ -392,6 +392,7 @@ public class AddCarActivity extends HY_BaseEasyActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -401,11 +402,9 @@ public class AddCarActivity extends HY_BaseEasyActivity {
 
 		File dstFile = new File(pathName);
 
-		try {
-			OutputStream outputStream = new FileOutputStream(dstFile);
+		try (OutputStream outputStream = new FileOutputStream(dstFile)) {
 			bit.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			outputStream.flush();
-			outputStream.close();
 		} catch (IOException e) {
 			pathName = "";
 		}
