@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.example.citylistmaster.CityList;
 import com.example.citylistmaster.model.City;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +98,40 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void moreLotsAfterAFailedLoadAndASortFromTheFirstPage() throws Exception {
+		login("13800050241");
+		String userid = MySharedPreference.get("userid", "", app());
+		for (int i = 0; i < 11; i++) TestSupport.op("AddParking", "userid", userid, "villageid", "4", "stopno", "P24-" + i);
+		for (String page : new String[] { "1", "2" }) { // 11 spaces in Shanghai, put up for rent: two pages of lots
+			JSONArray spaces = TestSupport.op("GetStopList", "userid", userid, "page", page).getJSONArray("result");
+			for (int i = 0; i < spaces.length(); i++)
+				TestSupport.op("RentParking", "addressid", spaces.getJSONObject(i).getString("addressid"), "hourfee", "5", "maxfee", "40", "opendaytime", "0:00", "enddaytime", "24:00");
+		}
+		try {
+			RobParkingActivity screen = openTab();
+			search(screen, "P24-");
+			ListView list = screen.findViewById(R.id.list);
+			assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.more(list)));
+			TestSupport.more(list);
+			settle(screen);
+			assertEquals(11, rows(screen).size());
+			click(screen, R.id.shuai);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_jg).performClick();
+			settle(screen);
+			assertEquals(10, rows(screen).size());
+			assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+			TestSupport.pull(list);
+			settle(screen);
+			assertEquals(10, rows(screen).size());
+			TestSupport.scrollDuring(list, screen::onRefresh);
+			for (int i = 0; i < 5; i++) list.scrollListBy(40); // its rows are tall: on into the next ones, still before any reply
+		} finally { // takes the lots off again: the other tests list the lots around them
+			for (JSONArray lots; (lots = TestSupport.op("GetRentList", "userid", userid, "page", "1").getJSONArray("result")).length() > 0;)
+				for (int i = 0; i < lots.length(); i++) TestSupport.op("UnOpen", "stopid", lots.getJSONObject(i).getString("stopid"));
+		}
+	}
+
+	@Test
 	public void changeCityListsThatCitysLots() throws Exception {
 		RobParkingActivity screen = openTab();
 		click(screen, R.id.address);
@@ -143,6 +178,19 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void aRowWithPlacesReusedFromAFullOneCanBeGrabbed() {
+		RobParkingActivity screen = openTab();
+		search(screen, "停车场");
+		ListView list = screen.findViewById(R.id.list);
+		List<String> names = texts(screen, R.id.stopname);
+		int full = names.indexOf("天河城停车场") + 1, free = names.indexOf(WANGFUJING) + 1; // after the header
+		TextView fresh = list.getAdapter().getView(free, null, list).findViewById(R.id.hourfee);
+		View row = list.getAdapter().getView(free, list.getAdapter().getView(full, null, list), list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.iv_qiang).getVisibility());
+		assertEquals(fresh.getCurrentTextColor(), ((TextView) row.findViewById(R.id.hourfee)).getCurrentTextColor());
+	}
+
+	@Test
 	public void lotDetailAndFavourite() throws Exception {
 		RobParkingActivity screen = openTab();
 		tapMarker(screen, WANGFUJING).findViewById(R.id.pop_xiangqing).performClick();
@@ -156,6 +204,16 @@ public class FindParkingTest {
 		assertEquals("收藏成功", toastAfter(() -> click(detail, R.id.shoucang)));
 		settle(detail);
 		assertEquals("取消收藏成功", toastAfter(() -> click(detail, R.id.shoucang)));
+	}
+
+	@Test
+	public void starALotWhoseDetailFailedToLoad() throws Exception {
+		login("13800050242");
+		Intent open = new Intent(app(), StopDetailActivity.class).putExtra("stopid", "3").putExtra("ispersonal", "0")
+				.putExtra("stopname", "西单大悦城停车场");
+		StopDetailActivity[] detail = new StopDetailActivity[1];
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> detail[0] = TestSupport.start(StopDetailActivity.class, open)));
+		assertEquals("收藏成功", toastAfter(() -> click(detail[0], R.id.shoucang)));
 	}
 
 	@Test
@@ -204,6 +262,26 @@ public class FindParkingTest {
 		click(detail, R.id.btn_rob);
 		String carid = TestSupport.op("SeeCanNo", "userid", userid).getJSONArray("result").getJSONObject(1).getString("carid");
 		assertEquals(carid, shadowOf(detail).getNextStartedActivity().getStringExtra("carid"));
+	}
+
+	@Test
+	public void theCarPickerListsEachCarOnceAfterARefresh() throws Exception {
+		loginWithCars("13800050246", "京N24Q15", "京N24Q16", "京N24Q17", "京N24Q18", "京N24Q19");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		ListView cars = detail.findViewById(R.id.list_carno);
+		TestSupport.scrollDuring(cars, () -> detail.HY_activity_refresh(null)); // what the add car screen asks for once it added one
+		settle(detail);
+		assertEquals(5, cars.getCount());
+	}
+
+	@Test
+	public void aReusedCommentRowShowsItsOwnStars() throws Exception {
+		login("13800050243");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		ListView list = detail.findViewById(R.id.list);
+		List<String> said = texts(detail, R.id.tv_content);
+		View row = list.getAdapter().getView(said.indexOf("收费有点贵"), list.getAdapter().getView(said.indexOf("车位充足，出入方便"), null, list), list);
+		assertEquals(Arrays.asList(true, true, true, false, false), lit(row));
 	}
 
 	@Test
@@ -267,6 +345,19 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void thePackagesCarListReloadsAfterACarIsAdded() throws Exception {
+		loginWithCars("13800050244", "京N24P15", "京N24P16", "京N24P17", "京N24P18", "京N24P19");
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		click(detail, R.id.ll_package);
+		PackagesActivity packages = next(detail);
+		settle(packages);
+		ListView cars = packages.findViewById(R.id.listcarno);
+		TestSupport.scrollDuring(cars, () -> packages.HY_activity_refresh(null)); // what the add car screen asks for once it added one
+		settle(packages);
+		assertEquals(5, cars.getCount());
+	}
+
+	@Test
 	public void collapseTheListAndRecentreOnMe() {
 		RobParkingActivity screen = openTab();
 		click(screen, R.id.ll_daohang);
@@ -297,6 +388,23 @@ public class FindParkingTest {
 		CardDetaiActivity card = next(cars);
 		settle(card);
 		assertEquals("京A12345", text(card, R.id.tv_cardname));
+	}
+
+	@Test
+	public void myCarsReloadWhenTheScreenComesBack() throws Exception {
+		loginWithCars("13800050245", "京N24M17", "京N24M18", "京N24M19");
+		ActivityController<MyLoveCarActivity> controller = Robolectric.buildActivity(MyLoveCarActivity.class,
+				new Intent(app(), MyLoveCarActivity.class).putExtra("type", "1")).setup();
+		settle(controller.get());
+		TestSupport.scrollDuring(controller.get().findViewById(R.id.list), () -> controller.pause().resume());
+		settle(controller.get());
+		assertEquals(3, rows(controller.get()).size());
+	}
+
+	/** Logs phone in and gives it these cars. */
+	static void loginWithCars(String phone, String... carnos) throws Exception {
+		login(phone);
+		for (String carno : carnos) TestSupport.op("AddCarNo", "userid", MySharedPreference.get("userid", "", app()), "carno", carno);
 	}
 
 	/** Opens tab 1 as MainActivity's tab does, and waits for its list. */
