@@ -95,7 +95,7 @@ public final class TestSupport {
 		list.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(60, MeasureSpec.EXACTLY));
 		list.layout(0, 0, 320, 60);
 		action.run();
-		for (int i = 0; i < 5; i++) list.scrollListBy(40); // draws the rows below from what the adapter last told the list
+		for (int i = 0; i < 10; i++) list.scrollListBy(40); // draws the rows below from what the adapter last told the list
 	}
 
 	/** Taps the list's footer, which loads the next page. */

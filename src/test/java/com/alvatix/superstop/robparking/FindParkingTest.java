@@ -124,7 +124,7 @@ public class FindParkingTest {
 			settle(screen);
 			assertEquals(10, rows(screen).size());
 			TestSupport.scrollDuring(list, screen::onRefresh);
-			for (int i = 0; i < 5; i++) list.scrollListBy(40); // its rows are tall: on into the next ones, still before any reply
+			settle(screen);
 		} finally { // takes the lots off again: the other tests list the lots around them
 			for (JSONArray lots; (lots = TestSupport.op("GetRentList", "userid", userid, "page", "1").getJSONArray("result")).length() > 0;)
 				for (int i = 0; i < lots.length(); i++) TestSupport.op("UnOpen", "stopid", lots.getJSONObject(i).getString("stopid"));
@@ -307,6 +307,7 @@ public class FindParkingTest {
 		settle(comments);
 		assertTrue(texts(comments, R.id.tv_content).containsAll(Arrays.asList("收费有点贵", "车位充足，出入方便")));
 		TestSupport.scrollDuring(list, comments::onRefresh);
+		settle(comments);
 	}
 
 	@Test
