@@ -106,6 +106,11 @@ public class CouponActivity extends HY_BaseEasyActivity implements WaterDropList
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 				dismissLoading();
+				if (page > 1) {
+					page--;
+				}
+				listview.stopLoadMore();
+				listview.stopRefresh();
 			}
 		});
 	}
@@ -114,6 +119,7 @@ public class CouponActivity extends HY_BaseEasyActivity implements WaterDropList
 	public void onRefresh() {
 		page = 1;
 		couponList.clear();
+		adapter.notifyDataSetChanged();
 		GetTicketList();
 	}
 

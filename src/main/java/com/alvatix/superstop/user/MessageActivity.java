@@ -91,6 +91,11 @@ public class MessageActivity extends HY_BaseEasyActivity implements WaterDropLis
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 				dismissLoading();
+				if (page > 1) {
+					page--;
+				}
+				listview.stopLoadMore();
+				listview.stopRefresh();
 			}
 		});
 	}
@@ -99,6 +104,7 @@ public class MessageActivity extends HY_BaseEasyActivity implements WaterDropLis
 	public void onRefresh() {
 		page = 1;
 		messageList.clear();
+		adapter.notifyDataSetChanged();
 		GetNoticeList();
 	}
 

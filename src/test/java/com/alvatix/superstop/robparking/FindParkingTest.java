@@ -173,6 +173,22 @@ public class FindParkingTest {
 	}
 
 	@Test
+	public void theFavouritesRefreshAgainAfterAFailedRefresh() throws Exception {
+		login("13800052501");
+		TestSupport.op("AddStopFavorites", "stopid", "2", "userid", MySharedPreference.get("userid", "-1", app()));
+		MyCollectionActivity favourites = TestSupport.start(MyCollectionActivity.class, new Intent(app(), MyCollectionActivity.class));
+		settle(favourites);
+		ListView list = favourites.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+		TestSupport.pull(list);
+		settle(favourites);
+		assertEquals(Arrays.asList("天安门东停车场"), texts(favourites, R.id.stopname));
+		TestSupport.scrollDuring(list, favourites::onRefresh);
+		list.scrollListBy(100); // a lot's row is taller than that scroll: on to the next row, still before the reply
+		settle(favourites);
+	}
+
+	@Test
 	public void grabASpaceAfterAddingTheFirstCar() throws Exception {
 		login("13800050003");
 		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);

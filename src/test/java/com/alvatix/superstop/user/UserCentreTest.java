@@ -20,6 +20,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.myviewlib.listview.WaterDropListView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.RuleActivity;
 import com.alvatix.superstop.TestSupport;
@@ -93,6 +94,16 @@ public class UserCentreTest {
 		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor(() -> rows.getCount() == count);
 		return rows;
+	}
+
+	/** A failed pull lets go of the list, the next one brings back its count rows, and a refresh tells the list at once that it emptied (and refills it). */
+	private static void refreshAfterAFailure(Activity screen, int count) {
+		ListView list = screen.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+		TestSupport.pull(list);
+		rows(screen, count);
+		TestSupport.scrollDuring(list, ((WaterDropListView.IWaterDropListViewListener) screen)::onRefresh);
+		rows(screen, count);
 	}
 
 	@Test
@@ -210,6 +221,13 @@ public class UserCentreTest {
 	}
 
 	@Test
+	public void messagesRefreshAgainAfterAFailedRefresh() throws Exception {
+		MessageActivity messages = open(tab4("13800072501").get(), R.id.tv_message);
+		rows(messages, 2);
+		refreshAfterAFailure(messages, 2);
+	}
+
+	@Test
 	public void listCoupons() throws Exception {
 		ActivityController<UserActivity> tab = tab4("13800070009");
 		TestSupport.op("AddCarNo", "userid", pref("userid"), "carno", "京U70009");
@@ -219,6 +237,20 @@ public class UserCentreTest {
 		assertEquals("10元", ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_discount_quan).getVisibility());
 		assertEquals(View.GONE, ((View) row.findViewById(R.id.tv_discount_time).getParent()).getVisibility());
+	}
+
+	@Test
+	public void couponsLoadMoreAndRefreshAgainAfterAFailure() throws Exception {
+		ActivityController<UserActivity> tab = tab4("13800072502");
+		TestSupport.op("AddCarNo", "userid", pref("userid"), "carno", "京U72502");
+		for (int i = 0; i < 11; i++) TestSupport.op("AddTicket", "shopid", "1", "timeticketid", "4", "dateid", "3", "carno", "京U72502");
+		CouponActivity coupons = open(tab.get(), R.id.tv_card);
+		ListView list = coupons.findViewById(R.id.list);
+		rows(coupons, 10);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.more(list)));
+		TestSupport.more(list);
+		rows(coupons, 11);
+		refreshAfterAFailure(coupons, 10);
 	}
 
 	/** Sets up what other screens would do (a car, a merchant's ticket) through the server's own ops. */

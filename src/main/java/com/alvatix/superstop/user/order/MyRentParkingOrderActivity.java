@@ -147,6 +147,11 @@ private void GetRentOrderList(){
 				byte[] errorResponse, Throwable error) {
 			Toast.makeText(activity.getApplicationContext(),"服务器繁忙，请稍后再试！",Toast.LENGTH_SHORT).show();
 			dismissLoading();
+			if (page > 1) {
+				page--;
+			}
+			listview.stopLoadMore();
+			listview.stopRefresh();
 		}
 	});
 }
@@ -155,6 +160,7 @@ private void GetRentOrderList(){
 	public void onRefresh() {
 		page = 1;
 		renorderList.clear();
+		adapter.notifyDataSetChanged();
 		GetRentOrderList();
 	}
 

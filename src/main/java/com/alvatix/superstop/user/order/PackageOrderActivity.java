@@ -94,6 +94,7 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 	protected void HY_activity_refresh(Map<String, String> value) {
 		page = 1;
 		packgeorderList.clear();
+		adapter.notifyDataSetChanged();
 		GetActivityOrderList();
 	}
 
@@ -170,6 +171,11 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
 				.show();
 				dismissLoading();
+				if (page > 1) {
+					page--;
+				}
+				listview.stopLoadMore();
+				listview.stopRefresh();
 			}
 		});
 
@@ -299,6 +305,7 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 	public void onRefresh() {
 		page = 1;
 		packgeorderList.clear();
+		adapter.notifyDataSetChanged();
 		GetActivityOrderList();
 	}
 

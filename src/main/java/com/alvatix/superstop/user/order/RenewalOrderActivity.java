@@ -145,6 +145,11 @@ public class RenewalOrderActivity extends HY_BaseEasyActivity implements
 						Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
 								Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
 						
 					}
 				});
@@ -154,6 +159,7 @@ public class RenewalOrderActivity extends HY_BaseEasyActivity implements
 		page = 1;
 
 		packgeorderList.clear();
+		adapter.notifyDataSetChanged();
 		GetRenewActivityOrderList();
 	}
 

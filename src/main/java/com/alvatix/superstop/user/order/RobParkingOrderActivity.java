@@ -150,6 +150,11 @@ public class RobParkingOrderActivity extends HY_BaseEasyActivity implements
 						Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
 								Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
 						
 					}
 				});
@@ -159,6 +164,7 @@ public class RobParkingOrderActivity extends HY_BaseEasyActivity implements
 		page = 1;
 
 		robParorderList.clear();
+		adapter.notifyDataSetChanged();
 		GetStopOrderList();
 	}
 

@@ -147,6 +147,9 @@ public class SuccessOrderActivity extends HY_BaseEasyActivity implements WaterDr
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 				dismissLoading();
+				if (page > 1) {
+					page--;
+				}
 				listview.stopLoadMore();
 				listview.stopRefresh();
 			}
@@ -156,6 +159,7 @@ public class SuccessOrderActivity extends HY_BaseEasyActivity implements WaterDr
 	public void onRefresh() {
 		page = 1;
 		SuccessOrderList.clear();
+		adapter.notifyDataSetChanged();
 		GetOrderList();
 	}
 

@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatix.myviewlib.listview.WaterDropListView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
 import com.alvatix.superstop.bean.bean.PackageOrderBean;
@@ -83,6 +84,16 @@ public class OrdersTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** A failed pull lets go of the list, the next one brings back its count rows, and a refresh tells the list at once that it emptied (and refills it). */
+	static void refreshAfterAFailure(Activity screen, int count) {
+		ListView list = screen.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+		TestSupport.pull(list);
+		waitFor(() -> rows(screen) == count);
+		TestSupport.scrollDuring(list, ((WaterDropListView.IWaterDropListViewListener) screen)::onRefresh);
+		waitFor(() -> rows(screen) == count);
+	}
+
 	@Test
 	public void bookingOrdersOpenTheirDetail() throws Exception {
 		String[] d = driver("13800080001");
@@ -97,6 +108,14 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void bookingOrdersRefreshAgainAfterAFailedRefresh() throws Exception {
+		book(driver("13800082501"), "4");
+		RobParkingOrderActivity list = open("13800082501", R.id.tv_qcw);
+		waitFor(() -> rows(list) == 1);
+		refreshAfterAFailure(list, 1);
+	}
+
+	@Test
 	public void completedOrdersShowWhatWasPaid() throws Exception {
 		String[] d = driver("13800080002");
 		op("UserPay", "userid", d[0], "paytype", "4", "ticketid", "", "orderid", book(d, "4"));
@@ -108,6 +127,15 @@ public class OrdersTest {
 		waitFor(() -> text(detail, R.id.tv_stopname).equals("海岸城停车场"));
 		assertEquals("5", text(detail, R.id.tv_prepaidfee));
 		assertEquals("琼D80002", text(detail, R.id.tv_carno));
+	}
+
+	@Test
+	public void completedOrdersRefreshAgainAfterAFailedRefresh() throws Exception {
+		String[] d = driver("13800082502");
+		op("UserPay", "userid", d[0], "paytype", "4", "ticketid", "", "orderid", book(d, "4"));
+		SuccessOrderActivity list = open("13800082502", R.id.tv_ywc);
+		waitFor(() -> rows(list) == 1);
+		refreshAfterAFailure(list, 1);
 	}
 
 	@Test
@@ -143,6 +171,15 @@ public class OrdersTest {
 		waitFor(() -> text(detail, R.id.tv_payfee).equals("500"));
 		assertEquals("王府井地下停车场", text(detail, R.id.tv_stopname));
 		assertEquals(View.GONE, detail.findViewById(R.id.tv_invoice).getVisibility());
+	}
+
+	@Test
+	public void packageOrdersRefreshAgainAfterAFailedRefresh() throws Exception {
+		String[] d = driver("13800082503");
+		op("AddUserActivityOrder", "userid", d[0], "paytype", "4", "stopid", "1", "priceid", "1", "carid", d[1]);
+		PackageOrderActivity list = open("13800082503", R.id.tv_tc);
+		waitFor(() -> rows(list) == 1);
+		refreshAfterAFailure(list, 1);
 	}
 
 	@Test
@@ -182,6 +219,15 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void renewalOrdersRefreshAgainAfterAFailedRefresh() throws Exception {
+		String[] d = driver("13800082504");
+		op("AddUserVillageOrder", "userid", d[0], "paytype", "4", "addressid", space(d), "priceid", "11", "carid", d[1]);
+		RenewalOrderActivity list = open("13800082504", R.id.tv_xf);
+		waitFor(() -> rows(list) == 1);
+		refreshAfterAFailure(list, 1);
+	}
+
+	@Test
 	public void rentOutOrdersShowTheRenterByStatus() throws Exception {
 		String[] owner = driver("13800080007"), renter = driver("13800080008");
 		String stopid = listing(owner);
@@ -198,5 +244,13 @@ public class OrdersTest {
 		waitFor(() -> text(parked, R.id.tv_carno).equals("琼D80008"));
 		assertEquals("已停车", text(parked, R.id.tv_stopstatus1));
 		assertEquals(View.VISIBLE, parked.findViewById(R.id.ll_ytime).getVisibility());
+	}
+
+	@Test
+	public void rentOutOrdersRefreshAgainAfterAFailedRefresh() throws Exception {
+		book(driver("13800082506"), listing(driver("13800082505")));
+		MyRentParkingOrderActivity list = open("13800082505", R.id.tv_cz);
+		waitFor(() -> rows(list) == 1);
+		refreshAfterAFailure(list, 1);
 	}
 }
