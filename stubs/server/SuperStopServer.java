@@ -347,6 +347,7 @@ public class SuperStopServer {
 		op("EditName", p -> { user(p).put("username", p.s("name")); return ok("修改成功"); });
 		op("EditSex", p -> { user(p).put("sex", p.s("sex")); return ok("保存成功"); });
 		op("EditUserPass", p -> {
+			if (!user(p).s("pass").equals(p.s("oldpass"))) throw new Fail("原密码错误");
 			if (p.s("pass").isEmpty()) throw new Fail("请输入新密码");
 			user(p).put("pass", p.s("pass"));
 			return ok("修改成功");

@@ -7,6 +7,7 @@ import static com.alvatix.superstop.TestSupport.toastAfter;
 import static com.alvatix.superstop.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,13 @@ import com.alvatix.superstop.user.userinfo.SetActivity;
 import com.alvatix.superstop.user.userinfo.SexActivity;
 import com.alvatix.superstop.user.userinfo.UserInfoActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +147,51 @@ public class UserCentreTest {
 		GoLoginActivity login = start(GoLoginActivity.class, new Intent());
 		assertEquals("密码错误", logIn(login, "13800070003", "123456"));
 		assertEquals("登录成功", logIn(login, "13800070003", "654321"));
+	}
+
+	@Test
+	public void changeAPasswordChangedOnAnotherPhone() throws Exception {
+		SetActivity set = open(tab4("13800070014").get(), R.id.tv_set);
+		TestSupport.op("EditUserPass", "userid", pref("userid"), "oldpass", "123456", "pass", "elsewhere");
+		EditPassActivity pass = open(set, R.id.ll_change_pass);
+		type(pass, R.id.ypass, "elsewhere");
+		type(pass, R.id.npass1, "654321");
+		type(pass, R.id.npass2, "654321");
+		String[] sent = new String[2];
+		assertEquals("修改成功", tapped(sent, () -> click(pass, R.id.change_password)));
+		assertEquals("/api/login", sent[0]);
+		assertTrue(sent[1], sent[1].contains("oldpass=elsewhere") && sent[1].contains("&pass=654321"));
+		assertNotEquals("654321", pref("pass"));
+		assertEquals("登录成功", logIn(start(GoLoginActivity.class, new Intent()), "13800070014", "654321"));
+	}
+
+	/** Runs the action with the log in address behind a tap that passes the request on to the server; sent gets its URL and body. */
+	private static String tapped(String[] sent, Runnable action) throws Exception {
+		HttpServer tap = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		tap.createContext("/", x -> {
+			sent[0] = x.getRequestURI().toString();
+			byte[] body = x.getRequestBody().readAllBytes();
+			sent[1] = new String(body, StandardCharsets.UTF_8);
+			HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.SERVER + sent[0]).openConnection();
+			if (body.length > 0) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", x.getRequestHeaders().getFirst("Content-Type"));
+				c.getOutputStream().write(body);
+			}
+			byte[] answer = c.getInputStream().readAllBytes();
+			x.sendResponseHeaders(200, answer.length);
+			x.getResponseBody().write(answer);
+			x.close();
+		});
+		tap.start();
+		String url = AppConfig.LOGIN_URL;
+		AppConfig.LOGIN_URL = "http://localhost:" + tap.getAddress().getPort() + "/api/login";
+		try {
+			return toastAfter(action);
+		} finally {
+			AppConfig.LOGIN_URL = url;
+			tap.stop(0);
+		}
 	}
 
 	@Test

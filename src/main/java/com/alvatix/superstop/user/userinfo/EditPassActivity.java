@@ -43,10 +43,7 @@ public class EditPassActivity extends HY_BaseEasyActivity {
 
 	@OnClick(R.id.change_password)public void BN(View view){
 
-		if (!ypass.getText().toString().equals(MySharedPreference.get("pass", "-1", getApplicationContext())))
-		{
-			Toast.makeText(getApplicationContext(), "原密码错误", Toast.LENGTH_SHORT).show();
-		}else if (!npass1.getText().toString().equals(npass2.getText().toString()))
+		if (!npass1.getText().toString().equals(npass2.getText().toString()))
 		{
 			Toast.makeText(getApplicationContext(), "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 		}else{
@@ -88,10 +85,11 @@ public class EditPassActivity extends HY_BaseEasyActivity {
 		RequestParams params = new RequestParams();
 		params.add("op", "EditUserPass");
 		params.add("userid", MySharedPreference.get("userid", "-1", getApplicationContext()));
+		params.add("oldpass", ypass.getText().toString());
 		params.add("pass", npass2.getText().toString());
-		// the parameters carry the new password and are kept out of the log
+		// the parameters carry the passwords: they go in the POST body, kept out of the URL and the log
 		System.out.println(AppConfig.LOGIN_URL);
-		client.get(AppConfig.LOGIN_URL, params, new AsyncHttpResponseHandler(){
+		client.post(AppConfig.LOGIN_URL, params, new AsyncHttpResponseHandler(){
 
 
 			@Override
@@ -103,7 +101,6 @@ public class EditPassActivity extends HY_BaseEasyActivity {
 					switch (status) {
 					case 0:
 						Toast.makeText(getApplicationContext(), "修改成功", Toast.LENGTH_SHORT).show();
-						MySharedPreference.save("pass", npass2.getText().toString(), activity);
 						finish();
 						break;
 						
