@@ -152,6 +152,11 @@ public class BankActivity extends HY_BaseEasyActivity implements
 						Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
 								Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
 					}
 				});
 
@@ -161,6 +166,7 @@ public class BankActivity extends HY_BaseEasyActivity implements
 	public void onRefresh() {
 		page = 1;
 		bankList.clear();
+		adapter.notifyDataSetChanged();
 		GetOpenBank();
 	}
 

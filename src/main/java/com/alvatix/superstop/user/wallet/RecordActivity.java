@@ -134,6 +134,11 @@ public class RecordActivity extends HY_BaseEasyActivity implements WaterDropList
 							byte[] responseBody, Throwable error) {
 						Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
 					}
 				});
 		
@@ -143,6 +148,7 @@ public class RecordActivity extends HY_BaseEasyActivity implements WaterDropList
 	public void onRefresh() {
 		page = 1;
 		recordList.clear();
+		adapter.notifyDataSetChanged();
 		GetRecordList();
 	}
 

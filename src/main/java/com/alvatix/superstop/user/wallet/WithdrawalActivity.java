@@ -133,7 +133,7 @@ public class WithdrawalActivity extends HY_BaseEasyActivity {
 		params.add("cityid", cityid);
 		params.add("openbankid", bankid);
 		params.add("fee", et_fee.getText().toString());
-		System.out.println(AppConfig.NORMAL_URL + "?" + params.toString());
+		System.out.println(AppConfig.NORMAL_URL);
 
 		client.get(AppConfig.NORMAL_URL, params, new AsyncHttpResponseHandler() {
 

@@ -13,6 +13,7 @@ import static com.alvatix.superstop.user.order.OrdersTest.row;
 import static com.alvatix.superstop.user.order.OrdersTest.rows;
 import static com.alvatix.superstop.user.order.OrdersTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +100,19 @@ public class WalletTest {
 	}
 
 	@Test
+	public void theRecordsComeBackAfterAFailedRefresh() throws Exception {
+		book(driver("13800090007"), "4");
+		RecordActivity records = open("13800090007", R.id.tv_record);
+		waitFor(() -> rows(records) == 2);
+		ListView list = records.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+		TestSupport.pull(list);
+		waitFor(() -> rows(records) == 2);
+		TestSupport.scrollDuring(list, records::onRefresh);
+		waitFor(() -> rows(records) == 2);
+	}
+
+	@Test
 	public void aWithdrawalAsksForEachFieldInTurn() throws Exception {
 		driver("13800090004");
 		WithdrawalActivity t = open("13800090004", R.id.btn_ti);
@@ -135,5 +151,38 @@ public class WalletTest {
 		List<Map<String, String>> cash = ((Map<String, List<Map<String, String>>>) db.get(null)).get("cash");
 		Map<String, String> last = cash.get(cash.size() - 1);
 		assertEquals("6222020200001234567 王五 34", last.get("alipayaccount") + " " + last.get("alipayname") + " " + last.get("provinceid") + last.get("cityid"));
+	}
+
+	@Test
+	public void aWithdrawalKeepsTheCardOutOfTheLog() throws Exception {
+		driver("13800090006");
+		WithdrawalActivity t = open("13800090006", R.id.btn_ti);
+		fill(t, R.id.et_fee, "100");
+		fill(t, R.id.et_name, "王五");
+		fill(t, R.id.et_cardid, "6222020200001234567");
+		bank(t);
+		click(t, R.id.tv_address);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.yes).performClick();
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			assertEquals("提现申请已提交", tixian(t));
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(log.toString(), log.toString().contains("6222020200001234567"));
+	}
+
+	@Test
+	public void theBanksComeBackAfterAFailedRefresh() throws Exception {
+		BankActivity banks = start(BankActivity.class, new Intent());
+		waitFor(() -> rows(banks) == 5);
+		ListView list = banks.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+		TestSupport.pull(list);
+		waitFor(() -> rows(banks) == 5);
+		TestSupport.scrollDuring(list, banks::onRefresh);
+		waitFor(() -> rows(banks) == 5);
 	}
 }
