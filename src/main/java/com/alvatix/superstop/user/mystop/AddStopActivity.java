@@ -3,9 +3,9 @@ package com.alvatix.superstop.user.mystop;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -137,8 +137,12 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 	
 	@OnClick(R.id.btn_tijiao)
 	public void Tijiao(View v){
-		MyThreadp mp=new MyThreadp();
-		new Thread(mp).start();
+		if (photo == null) {
+			showToast("请上传图片");
+		} else {
+			MyThreadp mp=new MyThreadp();
+			new Thread(mp).start();
+		}
 	}
 	
 	@OnClick(R.id.ll_zheng)
@@ -225,9 +229,8 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 				}
 				// 处理结果
 				if (requestCode == cut) {
-					Bundle extras = data.getExtras();
-					if (extras != null) {
-						photo = (Bitmap) extras.getParcelable("data");
+					photo = BitmapFactory.decodeFile(tmpImage);
+					if (photo != null) {
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 						// 显示图片
@@ -248,7 +251,8 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 		intent.putExtra("aspectY",5);
 		intent.putExtra("outputX",1000);
 		intent.putExtra("outputY",625);
-		intent.putExtra("return-data", true);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tmpImage)));
+		intent.putExtra("return-data", false);
 		startActivityForResult(intent, cut);
 	}
 
@@ -300,6 +304,7 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0).show();
 		}
 	}
 	

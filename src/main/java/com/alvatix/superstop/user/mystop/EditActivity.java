@@ -75,6 +75,7 @@ public class EditActivity extends HY_BaseEasyActivity {
 	private int ablum = 2;
 	private int cut = 3;
 	private File tempFile = null;
+	private File cropFile = new File(Environment.getExternalStorageDirectory(), "crop.jpg");
 	private String upLoadimg = "";
 	private String message = "";
 	private String logo = "";
@@ -238,7 +239,7 @@ public class EditActivity extends HY_BaseEasyActivity {
 				}
 			} else if (requestCode == cut) {
 				if (data != null) {
-					bitmap = (Bitmap) data.getParcelableExtra("data");
+					bitmap = BitmapFactory.decodeFile(cropFile.getPath());
 					upLoadimg = Environment.getExternalStorageDirectory()
 							.toString() + AppConfig.IMAGEPATH;
 					saveBitmap(upLoadimg, bitmap);
@@ -267,7 +268,7 @@ public class EditActivity extends HY_BaseEasyActivity {
 		upLoadimg = image.getPath();
 		try {
 			FileOutputStream out = new FileOutputStream(image);
-			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
 
@@ -310,6 +311,7 @@ public class EditActivity extends HY_BaseEasyActivity {
 				index = cur.getColumnIndex(MediaStore.Images.ImageColumns._ID); // 获取索引
 				index = cur.getInt(index); // 获取图片ID
 			}
+			cur.close();
 			if (index != 0) {
 				Uri uri_temp = Uri
 						.parse("content://media/external/images/media/" + index);
@@ -337,7 +339,8 @@ public class EditActivity extends HY_BaseEasyActivity {
 		intent.putExtra("outputY", 625);
 		intent.putExtra("outputFormat", "JPEG");
 		intent.putExtra("noFaceDetection", true);
-		intent.putExtra("return-data", true);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+		intent.putExtra("return-data", false);
 		startActivityForResult(intent, cut);
 	}
 
@@ -470,6 +473,8 @@ public class EditActivity extends HY_BaseEasyActivity {
 					sendMsg.sendMessage(new Message());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message = "失败";
+					sendMsg.sendMessage(new Message());
 				}
 			}
 		}).start();

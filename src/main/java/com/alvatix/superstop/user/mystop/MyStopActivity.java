@@ -91,6 +91,9 @@ public class MyStopActivity extends HY_BaseEasyActivity implements
 	public void onResume() {
 		page = 1;
 		parkingList.clear();
+		if (adapter != null) {// 无网络时HY_init未执行，adapter为空
+			adapter.notifyDataSetChanged();
+		}
 		GetStopList();
 		super.onResume();
 	}
@@ -160,6 +163,11 @@ public class MyStopActivity extends HY_BaseEasyActivity implements
 						Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
 								Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
 					}
 				});
 	}
@@ -168,6 +176,7 @@ public class MyStopActivity extends HY_BaseEasyActivity implements
 	public void onRefresh() {
 		page = 1;
 		parkingList.clear();
+		adapter.notifyDataSetChanged();
 		GetStopList();
 	}
 

@@ -180,6 +180,11 @@ public class VillageActivity extends HY_BaseEasyActivity implements WaterDropLis
 						Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",
 								Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
+						listview.stopLoadMore();
+						listview.stopRefresh();
 					}
 
 				});
@@ -192,6 +197,7 @@ public class VillageActivity extends HY_BaseEasyActivity implements WaterDropLis
 	public void onRefresh() {
 		page = 1;
 		carList.clear();
+		adapter.notifyDataSetChanged();
 		GetVillageName();
 	}
 

@@ -7,6 +7,7 @@ import static com.alvatix.superstop.TestSupport.start;
 import static com.alvatix.superstop.TestSupport.toastAfter;
 import static com.alvatix.superstop.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -42,6 +43,9 @@ import com.alvatix.superstop.widget.DataTimePicker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -115,6 +120,35 @@ public class MySpacesTest {
 	}
 
 	@Test
+	public void mySpacesComeBackAfterAFailedRefreshAndOnReturn() throws Exception {
+		space("13800100012");
+		op("AddParking", "userid", userid(), "villageid", "2", "stopno", "B-13", "linkman", "王先生", "phone", "13800100012");
+		ActivityController<MyStopActivity> screen = Robolectric.buildActivity(MyStopActivity.class, new Intent()).setup();
+		MyStopActivity list = loaded(screen.get());
+		ListView rows = list.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(rows)));
+		TestSupport.pull(rows);
+		waitFor(() -> rows.getAdapter().getCount() == 4);
+		TestSupport.scrollDuring(rows, () -> screen.pause().resume());
+		loaded(list);
+	}
+
+	@Test
+	public void aSpaceWantsAPhotoAndItsCompoundsComeBackAfterAFailedRefresh() throws Exception {
+		MyStopActivity list = space("13800100013");
+		click(list, R.id.flag);
+		AddStopActivity add = next(list);
+		assertEquals("请上传图片", toastAfter(() -> click(add, R.id.btn_tijiao)));
+		click(add, R.id.ll_village);
+		popup(com.alvatix.selectarealib.R.id.yes).performClick();
+		VillageActivity villages = loaded(next(add));
+		ListView compounds = villages.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(compounds)));
+		TestSupport.pull(compounds);
+		waitFor(() -> compounds.getAdapter().getCount() == 3);
+	}
+
+	@Test
 	public void editASpace() throws Exception {
 		MyStopActivity list = space("13800100002");
 		row(list, 0).findViewById(R.id.tv_bianji).performClick();
@@ -143,6 +177,25 @@ public class MySpacesTest {
 		click(again, R.id.tv_tijiao);
 		waitFor(again::isFinishing);
 		assertEquals(s.getString("contractlogo"), detail().getString("contractlogo"));
+	}
+
+	@Test
+	public void aFailedUploadOfAnEditSaysSo() throws Exception {
+		MyStopActivity list = space("13800100014");
+		row(list, 0).findViewById(R.id.tv_bianji).performClick();
+		EditActivity edit = loaded(next(list));
+		click(edit, R.id.iv_zheng);
+		popup(R.id.get).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("single_path", Media.pictures.get(0)));
+		crop(edit, new File(Media.pictures.get(0)));
+		String url = AppConfig.LOGIN_URL;
+		AppConfig.LOGIN_URL = AppConfig.SERVER + "/offline";
+		try {
+			assertEquals("失败", toastAfter(() -> click(edit, R.id.tv_tijiao)));
+		} finally {
+			AppConfig.LOGIN_URL = url;
+		}
+		assertFalse(edit.loadingDialog.isShowing() || edit.isFinishing());
 	}
 
 	@Test
@@ -369,11 +422,13 @@ public class MySpacesTest {
 		return f;
 	}
 
-	/** Answers the system crop screen that the screen started with the cropped picture. */
-	static void crop(Activity screen, File picture) {
+	/** Answers the system crop screen that the screen started: the cropped picture goes to the file the screen named. */
+	static void crop(Activity screen, File picture) throws Exception {
 		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", BitmapFactory.decodeFile(picture.getPath())));
+		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(picture.toPath(), Paths.get(out.getPath()), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent(out.toString()));
 	}
 
 	static void addPhoto(EditRentParkingActivity edit) {
