@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.Map;
 
@@ -256,6 +257,8 @@ public class ApplyMerchantsActivity extends HY_BaseEasyActivity {
 								sendMsg.sendMessage(new Message());
 							} catch (JSONException e) {
 								e.printStackTrace();
+								message = "失败";
+								sendMsg.sendMessage(new Message());
 							}
 						}
 					}).start();
@@ -300,8 +303,10 @@ public class ApplyMerchantsActivity extends HY_BaseEasyActivity {
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -320,7 +325,7 @@ public class ApplyMerchantsActivity extends HY_BaseEasyActivity {
 		upLoadimg = image.getPath();
 		try {
 			FileOutputStream out = new FileOutputStream(image);
-			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
 		} catch (FileNotFoundException e) {

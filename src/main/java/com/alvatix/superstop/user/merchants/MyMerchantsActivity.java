@@ -84,11 +84,14 @@ public class MyMerchantsActivity extends HY_BaseEasyActivity {
 	private TextView tv_huan;
 	@OnClick(R.id.tv_huan)
 	public void Huan(View view) {
+		selectedtime = "-1";// 换了种类，原来选中的不再作数
+		timeticketid = "";
 		if (tv_huan.getText().toString().equals("切换优惠劵")) {
 			tv_huan.setText("切换减免时间");
 			tv_type.setText("优惠券");
 			type = "1";
 			timeticket.clear();
+			adapter.notifyDataSetChanged();
 			listview.setVisibility(View.GONE);
 			GetTimeTicket();
 		} else if (tv_huan.getText().toString().equals("切换减免时间")) {
@@ -97,6 +100,7 @@ public class MyMerchantsActivity extends HY_BaseEasyActivity {
 			tv_type.setText("优惠减免时间");
 			type = "0";
 			timeticket.clear();
+			adapter.notifyDataSetChanged();
 			GetTimeTicket();
 		}
 	}
@@ -317,28 +321,28 @@ public class MyMerchantsActivity extends HY_BaseEasyActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (s.length() == 1) {
-					tv_3.setText(s.toString().substring(0));
+				if (s.length() >= 1) {
+					tv_3.setText(s.toString().substring(0, 1));
 				} else if (s.length() < 1) {
 					tv_3.setText("");
 				}
-				if (s.length() == 2) {
-					tv_4.setText(s.toString().substring(1));
+				if (s.length() >= 2) {
+					tv_4.setText(s.toString().substring(1, 2));
 				} else if (s.length() < 2) {
 					tv_4.setText("");
 				}
-				if (s.length() == 3) {
-					tv_5.setText(s.toString().substring(2));
+				if (s.length() >= 3) {
+					tv_5.setText(s.toString().substring(2, 3));
 				} else if (s.length() < 3) {
 					tv_5.setText("");
 				}
-				if (s.length() == 4) {
-					tv_6.setText(s.toString().substring(3));
+				if (s.length() >= 4) {
+					tv_6.setText(s.toString().substring(3, 4));
 				} else if (s.length() < 4) {
 					tv_6.setText("");
 				}
-				if (s.length() == 5) {
-					tv_7.setText(s.toString().substring(4));
+				if (s.length() >= 5) {
+					tv_7.setText(s.toString().substring(4, 5));
 				} else if (s.length() < 5) {
 					tv_7.setText("");
 				}

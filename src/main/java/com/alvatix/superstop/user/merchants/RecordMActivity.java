@@ -155,6 +155,11 @@ public class RecordMActivity extends HY_BaseEasyActivity implements com.alvatix.
 				String str = "服务器繁忙，请稍后再试！";
 				Toast.makeText(getApplicationContext(), str, Toast.LENGTH_SHORT).show();
 				dismissLoading();
+				if (page > 1) {
+					page--;
+				}
+				listview.stopLoadMore();
+				listview.stopRefresh();
 			}
 		});
 	}
@@ -163,6 +168,7 @@ public class RecordMActivity extends HY_BaseEasyActivity implements com.alvatix.
 	public void onRefresh() {
 		page = 1;
 		shoprecord.clear();
+		adapter.notifyDataSetChanged();
 		GetShopFee();
 	}
 

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
 import com.alvatix.superstop.base.HY_BaseEasyActivity;
+import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
 
@@ -63,9 +64,9 @@ public class MerchantsTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_bg).getVisibility());
 		dialogButton(com.alvatix.dialoglib.R.id.dialog_yes);
 		ApplyMerchantsActivity apply = TestSupport.next(home);
-		picture(apply, R.id.iv_bs_license, R.id.get);
-		picture(apply, R.id.iv_id_positive, R.id.take);
-		picture(apply, R.id.iv_id_back, R.id.take);
+		assertEquals("成功", picture(apply, R.id.iv_bs_license, R.id.get));
+		assertEquals("成功", picture(apply, R.id.iv_id_positive, R.id.take));
+		assertEquals("成功", picture(apply, R.id.iv_id_back, R.id.take));
 		((EditText) apply.findViewById(R.id.et_companyname)).setText("一一商店");
 		click(apply, R.id.tv_tijiao);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(com.alvatix.dialoglib.R.id.dialog_yes) != null);
@@ -79,6 +80,22 @@ public class MerchantsTest {
 		assertNotEquals(shop.get("license"), shop.get("idcardimg"));
 		TestSupport.login("13800110001");
 		assertEquals(View.VISIBLE, open().findViewById(R.id.home).getVisibility());
+	}
+
+	@Test
+	public void aFailedPictureUploadSaysSo() throws Exception {
+		TestSupport.login("13800110012");
+		MyMerchantsActivity home = open();
+		dialogButton(com.alvatix.dialoglib.R.id.dialog_yes);
+		ApplyMerchantsActivity apply = TestSupport.next(home);
+		String url = AppConfig.LOGIN_URL;
+		AppConfig.LOGIN_URL = AppConfig.SERVER + "/offline";
+		try {
+			assertEquals("失败", picture(apply, R.id.iv_bs_license, R.id.get));
+		} finally {
+			AppConfig.LOGIN_URL = url;
+		}
+		assertFalse(apply.loadingDialog.isShowing());
 	}
 
 	@Test
@@ -107,6 +124,26 @@ public class MerchantsTest {
 	}
 
 	@Test
+	public void aPlateMendedInTheMiddleAndAKindSwitchedAfterAPick() throws Exception {
+		parked("13800110009", "京A11009");
+		merchant("13800110008");
+		MyMerchantsActivity screen = open();
+		GridView grid = screen.findViewById(R.id.grid);
+		enterPlate(screen, "119009");
+		click(screen, R.id.tv_carno);
+		View pop = screen.popWindow1.getContentView();
+		((EditText) pop.findViewById(R.id.et_text)).getText().delete(2, 3);
+		pop.findViewById(R.id.tv_queding).performClick();
+		waitFor(() -> grid.getCount() == 3 && text(screen, R.id.tv_stoptime).startsWith("已停车"));
+		assertEquals("京A11009", text(screen, R.id.tv_carno));
+		row(grid, 0, R.id.root).performClick();
+		TestSupport.frame();
+		click(screen, R.id.tv_huan);
+		waitFor(() -> grid.getCount() == 3);
+		assertEquals("请选择优惠券", toastAfter(() -> click(screen, R.id.tv_ok)));
+	}
+
+	@Test
 	public void aMerchantSeesTheTicketsIssuedInTheRecords() throws Exception {
 		parked("13800110005", "京A11005");
 		merchant("13800110004");
@@ -119,6 +156,23 @@ public class MerchantsTest {
 		assertEquals("490", text(records, R.id.tv_remainfee));
 		assertEquals("京A11005", ((TextView) records.adapter.getView(0, null, null).findViewById(R.id.tv_carno)).getText());
 		assertEquals("停车时间：0分", ((TextView) records.adapter.getView(0, null, null).findViewById(R.id.tv_stoptime)).getText());
+	}
+
+	@Test
+	public void theRecordsComeBackAfterAFailedRefresh() throws Exception {
+		parked("13800110011", "京A11011");
+		merchant("13800110010");
+		for (int i = 0; i < 2; i++) op("AddTicket", "shopid", pref("shopid"), "carno", "京A11011", "timeticketid", "5", "dateid", "1");
+		MyMerchantsActivity home = open();
+		click(home, R.id.tv_record);
+		RecordMActivity records = TestSupport.next(home);
+		waitFor(() -> records.adapter.getCount() == 2);
+		ListView list = records.findViewById(R.id.list);
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
+		TestSupport.pull(list);
+		waitFor(() -> records.adapter.getCount() == 2);
+		TestSupport.scrollDuring(list, records::onRefresh);
+		waitFor(() -> records.adapter.getCount() == 2);
 	}
 
 	@Test
@@ -165,8 +219,8 @@ public class MerchantsTest {
 		pop.findViewById(R.id.tv_queding).performClick();
 	}
 
-	/** Chooses a picture with the picker (get) or the camera (take); the test answers them and the crop (writing its output). */
-	private static void picture(ApplyMerchantsActivity screen, int id, int how) {
+	/** Chooses a picture with the picker (get) or the camera (take); the test answers them and the crop (writing its output); returns the upload's toast. */
+	private static String picture(ApplyMerchantsActivity screen, int id, int how) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -175,7 +229,7 @@ public class MerchantsTest {
 		click(screen, id);
 		screen.popw.getContentView().findViewById(how).performClick();
 		answer(screen);
-		assertEquals("成功", toastAfter(() -> answer(screen)));
+		return toastAfter(() -> answer(screen));
 	}
 
 	private static void answer(Activity screen) {
