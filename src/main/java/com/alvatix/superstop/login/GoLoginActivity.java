@@ -26,7 +26,7 @@ import org.json.JSONObject;
  *   登录（新手机号即注册）
  */
 public class GoLoginActivity extends HY_BaseEasyActivity {
-	static final String[] KEYS = {"userid", "username", "phone", "sex", "logo", "pass", "isautomatic",
+	static final String[] KEYS = {"userid", "username", "phone", "sex", "logo", "isautomatic",
 			"isshop", "shopid", "remainfee", "incomefee"};
 
 	@ViewInject(R.id.et_phone)private EditText et_phone;

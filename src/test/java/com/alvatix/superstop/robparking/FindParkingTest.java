@@ -301,21 +301,13 @@ public class FindParkingTest {
 
 	@Test
 	public void readAllCommentsOfALot() throws Exception {
-		login("13800050004");
-		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
-		click(detail, R.id.more);
-		CommentActivity comments = next(detail);
-		settle(comments);
+		CommentActivity comments = comments("13800050004");
 		assertTrue(texts(comments, R.id.tv_content).containsAll(Arrays.asList("收费有点贵", "车位充足，出入方便")));
 	}
 
 	@Test
 	public void theCommentsRefreshAgainAfterAFailedRefresh() throws Exception {
-		login("13800050010");
-		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
-		click(detail, R.id.more);
-		CommentActivity comments = next(detail);
-		settle(comments);
+		CommentActivity comments = comments("13800050010");
 		ListView list = comments.findViewById(R.id.list);
 		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
 		TestSupport.pull(list);
@@ -327,11 +319,7 @@ public class FindParkingTest {
 
 	@Test
 	public void aReusedCommentRowLightsOnlyItsOwnStars() throws Exception {
-		login("13800052301");
-		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
-		click(detail, R.id.more);
-		CommentActivity comments = next(detail);
-		settle(comments);
+		CommentActivity comments = comments("13800052301");
 		ListView list = comments.findViewById(R.id.list);
 		List<String> contents = texts(comments, R.id.tv_content);
 		View five = list.getAdapter().getView(list.getHeaderViewsCount() + contents.indexOf("车位充足，出入方便"), null, list);
@@ -421,6 +409,16 @@ public class FindParkingTest {
 	static void loginWithCars(String phone, String... carnos) throws Exception {
 		login(phone);
 		for (String carno : carnos) TestSupport.op("AddCarNo", "userid", MySharedPreference.get("userid", "", app()), "carno", carno);
+	}
+
+	/** Logs phone in and opens all the comments on Wangfujing's lot from its booking screen. */
+	static CommentActivity comments(String phone) throws Exception {
+		login(phone);
+		RobParkingDetailActivity detail = grab(openTab(), WANGFUJING);
+		click(detail, R.id.more);
+		CommentActivity comments = next(detail);
+		settle(comments);
+		return comments;
 	}
 
 	/** Opens tab 1 as MainActivity's tab does, and waits for its list. */

@@ -7,6 +7,7 @@ import static com.alvatix.superstop.TestSupport.toastAfter;
 import static com.alvatix.superstop.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,13 @@ import com.alvatix.superstop.user.userinfo.SetActivity;
 import com.alvatix.superstop.user.userinfo.SexActivity;
 import com.alvatix.superstop.user.userinfo.UserInfoActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -121,26 +129,14 @@ public class UserCentreTest {
 
 	@Test
 	public void logInSendsThePasswordInTheBodyNotTheAddress() throws Exception {
-		String[] seen = new String[2]; // address and body the log in screen sends, as a server sees them
-		HttpServer recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		recorder.createContext("/", x -> {
-			seen[0] = x.getRequestURI().toString();
-			seen[1] = new String(x.getRequestBody().readAllBytes(), "UTF-8");
-			x.sendResponseHeaders(404, -1);
-			x.close();
-		});
-		recorder.start();
-		TestSupport.startServer(); // before AppConfig is read
-		String url = AppConfig.LOGIN_URL;
-		AppConfig.LOGIN_URL = "http://localhost:" + recorder.getAddress().getPort() + "/api/login";
-		try {
-			assertEquals("服务器繁忙，请稍后再试！", logIn(open(tab4(null).get(), R.id.tv_login), "13800072201", "pw1"));
-		} finally {
-			AppConfig.LOGIN_URL = url;
-			recorder.stop(0);
-		}
-		assertFalse(seen[0], seen[0].contains("pw1"));
-		assertTrue(seen[1], seen[1].contains("pass=pw1"));
+		GoLoginActivity login = open(tab4(null).get(), R.id.tv_login);
+		type(login, R.id.et_phone, "13800072201");
+		type(login, R.id.et_pass, "pw1");
+		String[] sent = new String[2];
+		assertEquals("登录成功", tapped(sent, () -> click(login, R.id.btn_login)));
+		assertEquals("/api/login", sent[0]);
+		assertTrue(sent[1], sent[1].contains("pass=pw1"));
+		assertNotEquals("pw1", pref("pass"));
 	}
 
 	@Test
@@ -172,6 +168,51 @@ public class UserCentreTest {
 		GoLoginActivity login = start(GoLoginActivity.class, new Intent());
 		assertEquals("密码错误", logIn(login, "13800070003", "123456"));
 		assertEquals("登录成功", logIn(login, "13800070003", "654321"));
+	}
+
+	@Test
+	public void changeAPasswordChangedOnAnotherPhone() throws Exception {
+		SetActivity set = open(tab4("13800070014").get(), R.id.tv_set);
+		TestSupport.op("EditUserPass", "userid", pref("userid"), "oldpass", "123456", "pass", "elsewhere");
+		EditPassActivity pass = open(set, R.id.ll_change_pass);
+		type(pass, R.id.ypass, "elsewhere");
+		type(pass, R.id.npass1, "654321");
+		type(pass, R.id.npass2, "654321");
+		String[] sent = new String[2];
+		assertEquals("修改成功", tapped(sent, () -> click(pass, R.id.change_password)));
+		assertEquals("/api/login", sent[0]);
+		assertTrue(sent[1], sent[1].contains("oldpass=elsewhere") && sent[1].contains("&pass=654321"));
+		assertNotEquals("654321", pref("pass"));
+		assertEquals("登录成功", logIn(start(GoLoginActivity.class, new Intent()), "13800070014", "654321"));
+	}
+
+	/** Runs the action with the log in address behind a tap that passes the request on to the server; sent gets its URL and body. */
+	private static String tapped(String[] sent, Runnable action) throws Exception {
+		HttpServer tap = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		tap.createContext("/", x -> {
+			sent[0] = x.getRequestURI().toString();
+			byte[] body = x.getRequestBody().readAllBytes();
+			sent[1] = new String(body, StandardCharsets.UTF_8);
+			HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.SERVER + sent[0]).openConnection();
+			if (body.length > 0) {
+				c.setDoOutput(true);
+				c.setRequestProperty("Content-Type", x.getRequestHeaders().getFirst("Content-Type"));
+				c.getOutputStream().write(body);
+			}
+			byte[] answer = c.getInputStream().readAllBytes();
+			x.sendResponseHeaders(200, answer.length);
+			x.getResponseBody().write(answer);
+			x.close();
+		});
+		tap.start();
+		String url = AppConfig.LOGIN_URL;
+		AppConfig.LOGIN_URL = "http://localhost:" + tap.getAddress().getPort() + "/api/login";
+		try {
+			return toastAfter(action);
+		} finally {
+			AppConfig.LOGIN_URL = url;
+			tap.stop(0);
+		}
 	}
 
 	@Test
