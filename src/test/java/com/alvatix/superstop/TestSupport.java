@@ -1,5 +1,6 @@
 package com.alvatix.superstop;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.alvatix.myviewlib.listview.WaterDropListView;
 import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.login.GoLoginActivity;
 
@@ -103,15 +106,27 @@ public final class TestSupport {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 	}
 
-	/** Runs the action while the API's address answers only 404 (its requests fail, as with no network); returns the toast it leads to. */
+	/** Runs the action while the API's addresses (NORMAL_URL, and LOGIN_URL for uploads) answer only 404 (its requests fail, as with no network); returns the toast it leads to. */
 	public static String offline(Runnable action) {
-		String url = AppConfig.NORMAL_URL;
-		AppConfig.NORMAL_URL = AppConfig.SERVER + "/offline";
+		String normal = AppConfig.NORMAL_URL, login = AppConfig.LOGIN_URL;
+		AppConfig.NORMAL_URL = AppConfig.LOGIN_URL = AppConfig.SERVER + "/offline";
 		try {
 			return toastAfter(action);
 		} finally {
-			AppConfig.NORMAL_URL = url;
+			AppConfig.NORMAL_URL = normal;
+			AppConfig.LOGIN_URL = login;
 		}
+	}
+
+	/** On a list screen (R.id.list) showing count rows: a pull while offline is let go, the next pull brings the rows back, and a refresh tells the list at once that it emptied (and refills it). */
+	public static void refreshAfterAFailure(Activity screen, int count) {
+		ListView list = screen.findViewById(R.id.list);
+		BooleanSupplier shown = () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count;
+		assertEquals("服务器繁忙，请稍后再试！", offline(() -> pull(list)));
+		pull(list);
+		waitFor(shown);
+		scrollDuring(list, ((WaterDropListView.IWaterDropListViewListener) screen)::onRefresh);
+		waitFor(shown);
 	}
 
 	/** Runs the action, waits for the toast it leads to and returns its text. */

@@ -21,7 +21,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alvatix.myviewlib.listview.WaterDropListView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.RuleActivity;
 import com.alvatix.superstop.TestSupport;
@@ -42,11 +41,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,16 +94,6 @@ public class UserCentreTest {
 		BaseAdapter rows = (BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor(() -> rows.getCount() == count);
 		return rows;
-	}
-
-	/** A failed pull lets go of the list, the next one brings back its count rows, and a refresh tells the list at once that it emptied (and refills it). */
-	private static void refreshAfterAFailure(Activity screen, int count) {
-		ListView list = screen.findViewById(R.id.list);
-		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
-		TestSupport.pull(list);
-		rows(screen, count);
-		TestSupport.scrollDuring(list, ((WaterDropListView.IWaterDropListViewListener) screen)::onRefresh);
-		rows(screen, count);
 	}
 
 	@Test
@@ -297,7 +281,7 @@ public class UserCentreTest {
 	public void messagesRefreshAgainAfterAFailedRefresh() throws Exception {
 		MessageActivity messages = open(tab4("13800072501").get(), R.id.tv_message);
 		rows(messages, 2);
-		refreshAfterAFailure(messages, 2);
+		TestSupport.refreshAfterAFailure(messages, 2);
 	}
 
 	@Test
@@ -323,7 +307,7 @@ public class UserCentreTest {
 		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.more(list)));
 		TestSupport.more(list);
 		rows(coupons, 11);
-		refreshAfterAFailure(coupons, 10);
+		TestSupport.refreshAfterAFailure(coupons, 10);
 	}
 
 	/** Sets up what other screens would do (a car, a merchant's ticket) through the server's own ops. */

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
-import com.alvatix.superstop.config.AppConfig;
 import com.alvatix.superstop.login.GoLoginActivity;
 import com.alvatix.superstop.utils.MySharedPreference;
 
@@ -86,13 +85,7 @@ public class MerchantsTest {
 		MyMerchantsActivity home = open();
 		dialogButton(com.alvatix.dialoglib.R.id.dialog_yes);
 		ApplyMerchantsActivity apply = TestSupport.next(home);
-		String url = AppConfig.LOGIN_URL;
-		AppConfig.LOGIN_URL = AppConfig.SERVER + "/offline";
-		try {
-			assertEquals("失败", picture(apply, R.id.iv_bs_license, R.id.get));
-		} finally {
-			AppConfig.LOGIN_URL = url;
-		}
+		assertEquals("失败", TestSupport.offline(() -> picture(apply, R.id.iv_bs_license, R.id.get)));
 		assertFalse(apply.loadingDialog.isShowing());
 	}
 
@@ -165,12 +158,7 @@ public class MerchantsTest {
 		click(home, R.id.tv_record);
 		RecordMActivity records = TestSupport.next(home);
 		waitFor(() -> records.adapter.getCount() == 2);
-		ListView list = records.findViewById(R.id.list);
-		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
-		TestSupport.pull(list);
-		waitFor(() -> records.adapter.getCount() == 2);
-		TestSupport.scrollDuring(list, records::onRefresh);
-		waitFor(() -> records.adapter.getCount() == 2);
+		TestSupport.refreshAfterAFailure(records, 2);
 	}
 
 	@Test

@@ -192,13 +192,7 @@ public class MySpacesTest {
 		popup(R.id.get).performClick();
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("single_path", Media.pictures.get(0)));
 		crop(edit, new File(Media.pictures.get(0)));
-		String url = AppConfig.LOGIN_URL;
-		AppConfig.LOGIN_URL = AppConfig.SERVER + "/offline";
-		try {
-			assertEquals("失败", toastAfter(() -> click(edit, R.id.tv_tijiao)));
-		} finally {
-			AppConfig.LOGIN_URL = url;
-		}
+		assertEquals("失败", TestSupport.offline(() -> click(edit, R.id.tv_tijiao)));
 		assertFalse(edit.loadingDialog.isShowing() || edit.isFinishing());
 	}
 
@@ -253,13 +247,7 @@ public class MySpacesTest {
 		prices(edit);
 		photos(edit, 1);
 		DataTimePicker picker = times(edit);
-		String url = AppConfig.LOGIN_URL;
-		AppConfig.LOGIN_URL = AppConfig.SERVER + "/offline"; // the upload is answered 404, not JSON
-		try {
-			assertEquals("服务器繁忙，请稍后再试！", toastAfter(() -> click(picker, R.id.tv_time)));
-		} finally {
-			AppConfig.LOGIN_URL = url;
-		}
+		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> click(picker, R.id.tv_time))); // the upload is answered 404, not JSON
 		assertFalse(picker.loadingDialog.isShowing());
 		assertEquals("出租成功", toastAfter(() -> click(picker, R.id.tv_time)));
 	}
@@ -361,21 +349,11 @@ public class MySpacesTest {
 		photos(edit, 6);
 		AdapterView<?> grid = (AdapterView<?>) edit.findViewById(R.id.gridview);
 		assertEquals(6, grid.getAdapter().getCount());
-		assertEquals(View.GONE, grid.getAdapter().getView(5, null, grid).findViewById(R.id.img).getVisibility());
+		View sixth = grid.getAdapter().getView(5, null, grid);
+		assertEquals(View.GONE, sixth.findViewById(R.id.img).getVisibility());
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.bg).performClick();
 		assertEquals(5, grid.getAdapter().getCount());
-	}
-
-	@Test
-	public void removingAPhotoFromAFullPickerBringsBackItsAddButton() throws Exception {
-		MyStopActivity list = space("13800102303");
-		row(list, 0).findViewById(R.id.tv_chuzu).performClick();
-		EditRentParkingActivity edit = next(list);
-		photos(edit, 5);
-		AdapterView<?> grid = (AdapterView<?>) edit.findViewById(R.id.gridview);
-		View sixth = grid.getAdapter().getView(5, null, grid);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.bg).performClick();
-		assertEquals(View.VISIBLE, grid.getAdapter().getView(4, sixth, grid).findViewById(R.id.img).getVisibility()); // the grid reuses the sixth cell
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(4, sixth, grid).findViewById(R.id.img).getVisibility()); // the grid reuses the sixth cell: the add button is back
 	}
 
 	// ---- helpers ----

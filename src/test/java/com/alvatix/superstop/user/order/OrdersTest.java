@@ -16,7 +16,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alvatix.myviewlib.listview.WaterDropListView;
 import com.alvatix.superstop.R;
 import com.alvatix.superstop.TestSupport;
 import com.alvatix.superstop.bean.bean.PackageOrderBean;
@@ -84,16 +83,6 @@ public class OrdersTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** A failed pull lets go of the list, the next one brings back its count rows, and a refresh tells the list at once that it emptied (and refills it). */
-	static void refreshAfterAFailure(Activity screen, int count) {
-		ListView list = screen.findViewById(R.id.list);
-		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
-		TestSupport.pull(list);
-		waitFor(() -> rows(screen) == count);
-		TestSupport.scrollDuring(list, ((WaterDropListView.IWaterDropListViewListener) screen)::onRefresh);
-		waitFor(() -> rows(screen) == count);
-	}
-
 	@Test
 	public void bookingOrdersOpenTheirDetail() throws Exception {
 		String[] d = driver("13800080001");
@@ -112,7 +101,7 @@ public class OrdersTest {
 		book(driver("13800082501"), "4");
 		RobParkingOrderActivity list = open("13800082501", R.id.tv_qcw);
 		waitFor(() -> rows(list) == 1);
-		refreshAfterAFailure(list, 1);
+		TestSupport.refreshAfterAFailure(list, 1);
 	}
 
 	@Test
@@ -135,7 +124,7 @@ public class OrdersTest {
 		op("UserPay", "userid", d[0], "paytype", "4", "ticketid", "", "orderid", book(d, "4"));
 		SuccessOrderActivity list = open("13800082502", R.id.tv_ywc);
 		waitFor(() -> rows(list) == 1);
-		refreshAfterAFailure(list, 1);
+		TestSupport.refreshAfterAFailure(list, 1);
 	}
 
 	@Test
@@ -179,7 +168,7 @@ public class OrdersTest {
 		op("AddUserActivityOrder", "userid", d[0], "paytype", "4", "stopid", "1", "priceid", "1", "carid", d[1]);
 		PackageOrderActivity list = open("13800082503", R.id.tv_tc);
 		waitFor(() -> rows(list) == 1);
-		refreshAfterAFailure(list, 1);
+		TestSupport.refreshAfterAFailure(list, 1);
 	}
 
 	@Test
@@ -224,7 +213,7 @@ public class OrdersTest {
 		op("AddUserVillageOrder", "userid", d[0], "paytype", "4", "addressid", space(d), "priceid", "11", "carid", d[1]);
 		RenewalOrderActivity list = open("13800082504", R.id.tv_xf);
 		waitFor(() -> rows(list) == 1);
-		refreshAfterAFailure(list, 1);
+		TestSupport.refreshAfterAFailure(list, 1);
 	}
 
 	@Test
@@ -251,6 +240,6 @@ public class OrdersTest {
 		book(driver("13800082506"), listing(driver("13800082505")));
 		MyRentParkingOrderActivity list = open("13800082505", R.id.tv_cz);
 		waitFor(() -> rows(list) == 1);
-		refreshAfterAFailure(list, 1);
+		TestSupport.refreshAfterAFailure(list, 1);
 	}
 }

@@ -104,12 +104,7 @@ public class WalletTest {
 		book(driver("13800090007"), "4");
 		RecordActivity records = open("13800090007", R.id.tv_record);
 		waitFor(() -> rows(records) == 2);
-		ListView list = records.findViewById(R.id.list);
-		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
-		TestSupport.pull(list);
-		waitFor(() -> rows(records) == 2);
-		TestSupport.scrollDuring(list, records::onRefresh);
-		waitFor(() -> rows(records) == 2);
+		TestSupport.refreshAfterAFailure(records, 2);
 	}
 
 	@Test
@@ -178,11 +173,6 @@ public class WalletTest {
 	public void theBanksComeBackAfterAFailedRefresh() throws Exception {
 		BankActivity banks = start(BankActivity.class, new Intent());
 		waitFor(() -> rows(banks) == 5);
-		ListView list = banks.findViewById(R.id.list);
-		assertEquals("服务器繁忙，请稍后再试！", TestSupport.offline(() -> TestSupport.pull(list)));
-		TestSupport.pull(list);
-		waitFor(() -> rows(banks) == 5);
-		TestSupport.scrollDuring(list, banks::onRefresh);
-		waitFor(() -> rows(banks) == 5);
+		TestSupport.refreshAfterAFailure(banks, 5);
 	}
 }
