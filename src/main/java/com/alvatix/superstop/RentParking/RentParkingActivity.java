@@ -156,10 +156,16 @@ public class RentParkingActivity extends HY_BaseEasyActivity implements
 										result1, Toast.LENGTH_SHORT).show();
 
 								dismissLoading();
+								if (page > 1) {
+									page--;
+								}
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (page > 1) {
+								page--;
+							}
 							dismissLoading();
 						}
 						listview.stopLoadMore();

@@ -128,10 +128,16 @@ public class CommentActivity extends HY_BaseEasyActivity implements
 						Toast.makeText(getApplicationContext(), result1,
 								Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 					dismissLoading();
 				}
 				listview.stopLoadMore();

@@ -960,10 +960,16 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 						Toast.makeText(getApplicationContext(), display, 0)
 								.show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 					dismissLoading();
 				}
 

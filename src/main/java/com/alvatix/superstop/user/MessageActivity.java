@@ -79,9 +79,15 @@ public class MessageActivity extends HY_BaseEasyActivity implements WaterDropLis
 						listview.setPullLoadEnable(jsonObject.optString("hasNext").equals("1"));
 					} else {
 						Toast.makeText(getApplicationContext(), jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
+						if (page > 1) {
+							page--;
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 				}
 				listview.stopLoadMore();
 				listview.stopRefresh();

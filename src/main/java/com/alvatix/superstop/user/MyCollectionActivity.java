@@ -129,11 +129,17 @@ public class MyCollectionActivity extends HY_BaseEasyActivity implements WaterDr
 							Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
                             .show();
 							dismissLoading();
+							if (page > 1) {
+								page--;
+							}
 							break;
 						}
 						
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 					dismissLoading();
 				}
 					listview.stopLoadMore();

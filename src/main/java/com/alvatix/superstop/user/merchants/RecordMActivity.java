@@ -140,10 +140,16 @@ public class RecordMActivity extends HY_BaseEasyActivity implements com.alvatix.
 						String result1 = jo.getString("result");
 						Toast.makeText(getApplicationContext(), result1, Toast.LENGTH_SHORT).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 					dismissLoading();
 				}
 				listview.stopLoadMore();

@@ -147,10 +147,16 @@ public class MyStopActivity extends HY_BaseEasyActivity implements
 								Toast.makeText(getApplicationContext(),
 										result1, Toast.LENGTH_SHORT).show();
 								dismissLoading();
+								if (page > 1) {
+									page--;
+								}
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (page > 1) {
+								page--;
+							}
 							dismissLoading();
 						}
 						listview.stopLoadMore();

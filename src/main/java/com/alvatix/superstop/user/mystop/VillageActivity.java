@@ -165,10 +165,16 @@ public class VillageActivity extends HY_BaseEasyActivity implements WaterDropLis
 								Toast.makeText(getApplicationContext(),
 										result, Toast.LENGTH_SHORT).show();
 								dismissLoading();
+								if (page > 1) {
+									page--;
+								}
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (page > 1) {
+								page--;
+							}
 							dismissLoading();
 						}
 						listview.stopLoadMore();

@@ -132,10 +132,16 @@ private void GetRentOrderList(){
 						Toast.makeText(activity.getApplicationContext(), result_value,
 								Toast.LENGTH_SHORT).show();
 						dismissLoading();
+					if (page > 1) {
+						page--;
+					}
 					break;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
 				dismissLoading();
 			}
 			listview.stopLoadMore();

@@ -153,11 +153,17 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 						String message = jobj.getString("result");
 						Toast.makeText(getApplicationContext(), message, 0).show();
 						dismissLoading();
+						if (page > 1) {
+							page--;
+						}
 						break;
 					}
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					if (page > 1) {
+						page--;
+					}
 					dismissLoading();
 				}
 				listview.stopLoadMore();

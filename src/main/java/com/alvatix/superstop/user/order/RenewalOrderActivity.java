@@ -129,10 +129,16 @@ public class RenewalOrderActivity extends HY_BaseEasyActivity implements
 								String result1=jsonObject.getString("result");
 								Toast.makeText(getApplicationContext(), result1, Toast.LENGTH_SHORT).show();
 								dismissLoading();
+								if (page > 1) {
+									page--;
+								}
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (page > 1) {
+								page--;
+							}
 							dismissLoading();
 						}
 						listview.stopLoadMore();

@@ -135,11 +135,17 @@ public class BankActivity extends HY_BaseEasyActivity implements
 								Toast.makeText(getApplicationContext(),
 										result3, Toast.LENGTH_SHORT).show();
 								dismissLoading();
+								if (page > 1) {
+									page--;
+								}
 								break;
 							}
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							if (page > 1) {
+								page--;
+							}
 							dismissLoading();
 						}
 						listview.stopLoadMore();

@@ -119,10 +119,16 @@ public class RecordActivity extends HY_BaseEasyActivity implements WaterDropList
 								String result3 = jsonObject.getString("result");
 								Toast.makeText(getApplicationContext(), result3, Toast.LENGTH_SHORT).show();
 								dismissLoading();
+								if (page > 1) {
+									page--;
+								}
 								break;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (page > 1) {
+								page--;
+							}
 							dismissLoading();
 						}
 						listview.stopLoadMore();
