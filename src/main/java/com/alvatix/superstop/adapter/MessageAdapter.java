@@ -122,7 +122,7 @@ public class MessageAdapter extends BaseAdapter {
 					int status = jsonObject.getInt("status");
 					switch (status) {
 					case 0:
-						Toast.makeText(activity, "删除成功", 0).show();
+						Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
 						for (int i = datalist.size() - 1; i >= 0; i--) {
 							if (datalist.get(i).getNoticeid().equals(noticeid)) {
 								datalist.remove(i);
@@ -132,7 +132,7 @@ public class MessageAdapter extends BaseAdapter {
 						break;
 					default:
 						String resultMessage = jsonObject.getString("result");
-						Toast.makeText(activity, resultMessage, 0).show();
+						Toast.makeText(activity, resultMessage, Toast.LENGTH_SHORT).show();
 						break;
 					}
 				} catch (JSONException e) {
@@ -142,7 +142,7 @@ public class MessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-				Toast.makeText(activity, "服务器繁忙，请稍后再试！", 0).show();
+				Toast.makeText(activity, "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
