@@ -136,7 +136,7 @@ public class CustomDialog2 extends Dialog {
 			if (positiveButtonText != null) {
 				((TextView) layout.findViewById(R.id.login_dialog_ok)).setText(positiveButtonText);
 				if (positiveButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.login_dialog_ok)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.login_dialog_ok).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							positiveButtonClickListener.onClick(dialog, -1);
 						}
@@ -151,7 +151,7 @@ public class CustomDialog2 extends Dialog {
 			} else {
 				((TextView) layout.findViewById(R.id.login_dialog_no)).setText(noButtonText);
 				if (noButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.login_dialog_no)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.login_dialog_no).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							noButtonClickListener.onClick(dialog, -1);
 						}
@@ -164,7 +164,7 @@ public class CustomDialog2 extends Dialog {
 			} else {
 				((TextView) layout.findViewById(R.id.login_dialog_yes)).setText(yesButtonText);
 				if (yesButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.login_dialog_yes)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.login_dialog_yes).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							yesButtonClickListener.onClick(dialog, -1);
 						}
@@ -175,7 +175,7 @@ public class CustomDialog2 extends Dialog {
 			if (negativeButtonText != null) {
 				((TextView) layout.findViewById(R.id.login_dialog_cancel)).setText(negativeButtonText);
 				if (negativeButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.login_dialog_cancel)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.login_dialog_cancel).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							negativeButtonClickListener.onClick(dialog, -2);
 						}
@@ -188,7 +188,7 @@ public class CustomDialog2 extends Dialog {
 			if (neutralButtonText != null) {
 				((TextView) layout.findViewById(R.id.login_dialog_neutral)).setText(neutralButtonText);
 				if (neutralButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.login_dialog_neutral)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.login_dialog_neutral).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							neutralButtonClickListener.onClick(dialog, -2);
 						}
