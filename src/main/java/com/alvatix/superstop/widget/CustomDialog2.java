@@ -138,7 +138,7 @@ public class CustomDialog2 extends Dialog {
 				if (positiveButtonClickListener != null) {
 					layout.findViewById(R.id.login_dialog_ok).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							positiveButtonClickListener.onClick(dialog, -1);
+							positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 						}
 					});
 				}
@@ -177,7 +177,7 @@ public class CustomDialog2 extends Dialog {
 				if (negativeButtonClickListener != null) {
 					layout.findViewById(R.id.login_dialog_cancel).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							negativeButtonClickListener.onClick(dialog, -2);
+							negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 						}
 					});
 				}
