@@ -2,6 +2,7 @@ package com.alvatix.superstop.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class CalendarAdapter extends BaseAdapter {
 		tv.setGravity(Gravity.CENTER);
 		tv.setText(position < dayOfWeek ? "" : getDateByClickItem(position));
 		tv.setTextColor(res.getColor(position == todayPosition ? R.color.topcolor : R.color.text13));
-		tv.setBackgroundColor(position == selectPosition ? res.getColor(R.color.huang) : 0);
+		tv.setBackgroundColor(position == selectPosition ? res.getColor(R.color.huang) : Color.TRANSPARENT);
 		return tv;
 	}
 
