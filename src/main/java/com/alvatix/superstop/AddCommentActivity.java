@@ -98,12 +98,12 @@ public class AddCommentActivity extends HY_BaseEasyActivity{
 	private void AddStopComment(){
 		showLoading();
 		AsyncHttpClient client = new AsyncHttpClient();
-		RequestParams May = new RequestParams();	
-		May.add("op", "AddStopComment");
-		May.add("orderid", getIntent().getExtras().getString("orderid"));
-		May.add("grade", grade);
-		System.out.println(AppConfig.NORMAL_URL+"?"+May.toString());
-		client.get(AppConfig.NORMAL_URL, May, new AsyncHttpResponseHandler() {	
+		RequestParams params = new RequestParams();	
+		params.add("op", "AddStopComment");
+		params.add("orderid", getIntent().getExtras().getString("orderid"));
+		params.add("grade", grade);
+		System.out.println(AppConfig.NORMAL_URL+"?"+params.toString());
+		client.get(AppConfig.NORMAL_URL, params, new AsyncHttpResponseHandler() {	
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
 			String str = new String(responseBody);

@@ -61,10 +61,10 @@ public class RuleActivity extends HY_BaseEasyActivity{
 	
 	public void GetUserProtocol() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		RequestParams May = new RequestParams();
-		May.add("op", "GetUserProtocol");
-		System.out.println(AppConfig.LOGIN_URL+"?"+May.toString());
-		client.get(AppConfig.LOGIN_URL, May, new AsyncHttpResponseHandler() {		
+		RequestParams params = new RequestParams();
+		params.add("op", "GetUserProtocol");
+		System.out.println(AppConfig.LOGIN_URL+"?"+params.toString());
+		client.get(AppConfig.LOGIN_URL, params, new AsyncHttpResponseHandler() {		
 			@Override
 			public void onSuccess(int status, Header[] arg1, byte[] responseBody) { 
 				String str = new String(responseBody);
@@ -103,11 +103,11 @@ public class RuleActivity extends HY_BaseEasyActivity{
 	
 	public void GetUserRule() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		RequestParams May = new RequestParams();
+		RequestParams params = new RequestParams();
 		
-		May.add("op", "GetUserRule");
-		System.out.println(AppConfig.NORMAL_URL+"?"+May.toString());
-		client.get(AppConfig.NORMAL_URL, May, new AsyncHttpResponseHandler() {		
+		params.add("op", "GetUserRule");
+		System.out.println(AppConfig.NORMAL_URL+"?"+params.toString());
+		client.get(AppConfig.NORMAL_URL, params, new AsyncHttpResponseHandler() {		
 			@Override
 			public void onSuccess(int status, Header[] arg1, byte[] responseBody) { 
 				String str = new String(responseBody);
