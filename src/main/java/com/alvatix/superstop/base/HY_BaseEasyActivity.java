@@ -22,9 +22,9 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 public abstract class HY_BaseEasyActivity extends Activity {
-    public static int ACTIVITY_REFRESH = -999;// 跟新current界面内容
-    public static int ACTIVITY_FINISH = -888;// finish current
-    public static int ACTIVITY_RETURN = -777;// 回到current页面
+    public static final int ACTIVITY_REFRESH = -999;// 跟新current界面内容
+    public static final int ACTIVITY_FINISH = -888;// finish current
+    public static final int ACTIVITY_RETURN = -777;// 回到current页面
     public boolean HY_request_login = false;// default false
 
     public int HY_R_layout_id;// 布局id 必须有的
@@ -151,13 +151,13 @@ public abstract class HY_BaseEasyActivity extends Activity {
         for (int i = 0; i < tempspack.getClassTypeArray().length; i++) {
             if (tempspack.getClassTypeArray()[i] == activity.getClass()) {// 找到了
                 switch (tempspack.getType()) {
-                    case -999:// ACTIVITY_REFRESH
+                    case ACTIVITY_REFRESH:
                         this.HY_activity_refresh(tempspack.getValue());
                         break;
-                    case -888:// ACTIVITY_FINISH
+                    case ACTIVITY_FINISH:
                         this.finish();
                         break;
-                    case -777:// ACTIVITY_RETURN
+                    case ACTIVITY_RETURN:
                         this.HY_activity_return(tempspack.getValue());
                         break;
                 }
