@@ -1,5 +1,5 @@
 package com.alvatix.superstop.utils;
 
 public interface uploadImageCallBack {
-	public void getResult(String imagePath);
+	public void getResult(String json);
 }
