@@ -57,7 +57,7 @@ public class CityList extends Activity {
 				R.layout.public_cityhot_header_padding_blank, mCityLit, false);
 		mCityLit.addHeaderView(cityhot_header_blank, null, false);
 		cityhot_header_blank = localLayoutInflater.inflate(R.layout.city_locate_layout, mCityLit, false);
-		city_locating_state = (View) cityhot_header_blank
+		city_locating_state = cityhot_header_blank
 				.findViewById(R.id.city_locating_state);
 		city_locate_state = (TextView) cityhot_header_blank
 				.findViewById(R.id.city_locate_state);
