@@ -54,7 +54,7 @@ public class WheelPickerPopW {
         if (list != null && list.size() > 0) {
             selectData = list.get(0);
         }
-        mWheelCurvedPicker.setOnWheelChangeListener(new com.aigestudio.wheelpicker.core.AbstractWheelPicker.SimpleWheelChangeListener() {
+        mWheelCurvedPicker.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
             public void onWheelScrollStateChanged(int state) {
                 if (state != 0) {//当前不处于选中状态
