@@ -293,7 +293,7 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 			if (!"0".equals(status)) {
 				Log.d("", "获取数据失败！status = " + status);
 				String result = jsonObject.getString("result");
-				Toast.makeText(getApplicationContext(), result, 0).show();
+				Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
 			} else {
 				try {
 					logo = jsonObject.getString("result");
@@ -304,7 +304,7 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0).show();
+			Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -361,7 +361,7 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 						break;
 					default:
 						result = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(),result, 0).show();
+						Toast.makeText(getApplicationContext(),result, Toast.LENGTH_SHORT).show();
 						dismissLoading();
 						break;
 					}
@@ -374,7 +374,7 @@ public class AddStopActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！",0).show();
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT).show();
 				dismissLoading();
 			}
 		});

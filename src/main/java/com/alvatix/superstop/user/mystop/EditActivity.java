@@ -234,7 +234,7 @@ public class EditActivity extends HY_BaseEasyActivity {
 						Environment.MEDIA_MOUNTED)) {
 					crop(Uri.fromFile(tempFile));// 裁剪照片
 				} else {
-					Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", 0)
+					Toast.makeText(getApplicationContext(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if (requestCode == cut) {

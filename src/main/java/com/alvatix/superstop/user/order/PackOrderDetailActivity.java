@@ -114,7 +114,7 @@ public class PackOrderDetailActivity extends HY_BaseEasyActivity{
 
 					default:
 						String message = jobj.getString("result");
-						Toast.makeText(getApplicationContext(), message, 0).show();
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 						dismissLoading();
 						break;
 					}
@@ -129,7 +129,7 @@ public class PackOrderDetailActivity extends HY_BaseEasyActivity{
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 				.show();
 				dismissLoading();
 			}

@@ -151,7 +151,7 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 
 					default:
 						String message = jobj.getString("result");
-						Toast.makeText(getApplicationContext(), message, 0).show();
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 						dismissLoading();
 						if (page > 1) {
 							page--;
@@ -174,7 +174,7 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 				.show();
 				dismissLoading();
 				if (page > 1) {
@@ -272,7 +272,7 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 					if (datalist.get(position).getIsinvoice().equals("0")) {
 						isGet=false;
 					} else {
-						Toast.makeText(getApplicationContext(), "您已开过发票", 0).show();
+						Toast.makeText(getApplicationContext(), "您已开过发票", Toast.LENGTH_SHORT).show();
 						isGet=true;
 					}
 					if (selected_orderid.equals(datalist.get(position)
