@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -191,7 +192,8 @@ public class EditActivity extends HY_BaseEasyActivity {
 	private void initPopw() {
 		View v = LayoutInflater.from(activity).inflate(
 				R.layout.popw_get_pohoto, null);
-		popw = new PopupWindow(v, -1, -1);
+		popw = new PopupWindow(v, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		popw.setFocusable(true);
 		popw.setBackgroundDrawable(new BitmapDrawable());
 		TextView cancle = (TextView) v.findViewById(R.id.cancle);
