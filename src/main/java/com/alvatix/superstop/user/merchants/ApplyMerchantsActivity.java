@@ -284,15 +284,15 @@ public class ApplyMerchantsActivity extends HY_BaseEasyActivity {
 				if (type == 1) {
 					ImageLoader.getInstance().init(MyImageLoader.getConfig(getApplicationContext()));
 					ImageLoader imageLoader = ImageLoader.getInstance();
-					imageLoader.displayImage((String) MySharedPreference.get("idcardimg", "-1", getApplicationContext()), iv_bs_license, MyImageLoader.getOption());
+					imageLoader.displayImage(MySharedPreference.get("idcardimg", "-1", getApplicationContext()), iv_bs_license, MyImageLoader.getOption());
 				} else if (type == 2) {
 					ImageLoader.getInstance().init(MyImageLoader.getConfig(getApplicationContext()));
 					ImageLoader imageLoader = ImageLoader.getInstance();
-					imageLoader.displayImage((String) MySharedPreference.get("idcardimg2", "-1", getApplicationContext()), iv_id_positive, MyImageLoader.getOption());
+					imageLoader.displayImage(MySharedPreference.get("idcardimg2", "-1", getApplicationContext()), iv_id_positive, MyImageLoader.getOption());
 				} else if (type == 3) {
 					ImageLoader.getInstance().init(MyImageLoader.getConfig(getApplicationContext()));
 					ImageLoader imageLoader = ImageLoader.getInstance();
-					imageLoader.displayImage((String) MySharedPreference.get("license", "-1", getApplicationContext()), iv_id_back, MyImageLoader.getOption());
+					imageLoader.displayImage(MySharedPreference.get("license", "-1", getApplicationContext()), iv_id_back, MyImageLoader.getOption());
 				}
 
 			}
@@ -426,7 +426,7 @@ public class ApplyMerchantsActivity extends HY_BaseEasyActivity {
 		params.add("idcardimg", license);
 		params.add("idcardimg2", idcardimg2);
 		params.add("license", idcardimg);
-		params.add("userid", (String) MySharedPreference.get("userid", "-1", getApplicationContext()));
+		params.add("userid", MySharedPreference.get("userid", "-1", getApplicationContext()));
 		System.out.println(AppConfig.NORMAL_URL + "?" + params.toString());
 		client.get(AppConfig.NORMAL_URL, params, new AsyncHttpResponseHandler() {
 			@Override
