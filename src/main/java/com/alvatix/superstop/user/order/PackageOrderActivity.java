@@ -115,12 +115,12 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String sss = new String(arg2);
+				String resultText = new String(arg2);
 				try {
 					JSONObject jobj = null;
-					jobj = new JSONObject(sss);
-					int isStatus = jobj.getInt("status");
-					switch (isStatus) {
+					jobj = new JSONObject(resultText);
+					int status = jobj.getInt("status");
+					switch (status) {
 					case 0:
 						hasNext = jobj.getString("hasNext");
 						String result = jobj.getString("result");
