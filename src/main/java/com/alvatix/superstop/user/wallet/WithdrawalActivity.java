@@ -151,8 +151,8 @@ public class WithdrawalActivity extends HY_BaseEasyActivity {
 						dismissLoading();
 						break;
 					default:
-						String result_dsf = jo.getString("result");
-						Toast.makeText(getApplicationContext(), result_dsf, Toast.LENGTH_SHORT).show();
+						String error = jo.getString("result");
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 						dismissLoading();
 						break;
 					}
