@@ -93,12 +93,12 @@ public class RenewalOrDetailActivity extends HY_BaseEasyActivity{
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String sss = new String(arg2);
+				String resultText = new String(arg2);
 				try {
 					JSONObject jobj = null;
-					jobj = new JSONObject(sss);
-					int isStatus = jobj.getInt("status");
-					switch (isStatus) {
+					jobj = new JSONObject(resultText);
+					int status = jobj.getInt("status");
+					switch (status) {
 					case 0:
 						JSONObject result = jobj.getJSONObject("result");
 						tv_stopname.setText(result.getString("stopname"));
@@ -115,7 +115,7 @@ public class RenewalOrDetailActivity extends HY_BaseEasyActivity{
 
 					default:
 						String message = jobj.getString("result");
-						Toast.makeText(getApplicationContext(), message, 0).show();
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 						dismissLoading();
 						break;
 					}
@@ -130,7 +130,7 @@ public class RenewalOrDetailActivity extends HY_BaseEasyActivity{
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 				.show();
 				dismissLoading();
 			}
