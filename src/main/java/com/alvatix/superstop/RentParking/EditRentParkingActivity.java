@@ -142,21 +142,21 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
 	public void Next( View v) {
 		//校验
 		if("".equals(et_hourfee.getText().toString())){
-			Toast.makeText(getApplicationContext(), "请输入每小时费用", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入每小时费用", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_maxfee.getText().toString())){
-			Toast.makeText(getApplicationContext(), "请输入每天最高费用", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入每天最高费用", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_memo.getText().toString())){
-			Toast.makeText(getApplicationContext(), "请输入停车说明", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入停车说明", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_monthprice.getText().toString())){
-			Toast.makeText(getApplicationContext(), "请输入包月费用", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入包月费用", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_seasonprice.getText().toString())){
-			Toast.makeText(getApplicationContext(), "请输入包季费用", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入包季费用", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_halfyearprice.getText().toString())){
-			Toast.makeText(getApplicationContext(), "请输入包半年费用", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入包半年费用", Toast.LENGTH_SHORT).show();
 		}else if("".equals(et_yearprice.getText().toString())){
-			Toast.makeText(getApplicationContext(), "请输入包年费用", 0).show();
+			Toast.makeText(getApplicationContext(), "请输入包年费用", Toast.LENGTH_SHORT).show();
 		}else if(imageList==null||imageList.size()==0){
-			Toast.makeText(getApplicationContext(), "请添加停车场图片", 0).show();
+			Toast.makeText(getApplicationContext(), "请添加停车场图片", Toast.LENGTH_SHORT).show();
 		}else{
 		Intent intent=new Intent(getApplicationContext(),DataTimePicker.class);
 		intent.putExtra("type", type);
@@ -308,7 +308,7 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
 			Uri u = Uri.fromFile(tempFile);
 			intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, u);// 设置文件保存位置
 		} else {
-			Toast.makeText(getApplicationContext(), "SD卡不可用", 1).show();
+			Toast.makeText(getApplicationContext(), "SD卡不可用", Toast.LENGTH_LONG).show();
 			return;
 		}
 		startActivityForResult(intentFromCapture, camera);
@@ -364,7 +364,7 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
 
 					default:
 						String	msg = json.getString("result");
-						Toast.makeText(getApplicationContext(), msg, 0).show();
+						Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 						dismissLoading();
 						break;
 					}
@@ -378,7 +378,7 @@ public class EditRentParkingActivity extends HY_BaseEasyActivity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText( getApplicationContext(), "服务器繁忙，请稍后再试！" , 0).show();
+				Toast.makeText( getApplicationContext(), "服务器繁忙，请稍后再试！" , Toast.LENGTH_SHORT).show();
 				dismissLoading();
 			}
 		});

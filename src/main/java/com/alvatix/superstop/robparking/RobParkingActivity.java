@@ -957,7 +957,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 						break;
 					default:
 						String display = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), display, 0)
+						Toast.makeText(getApplicationContext(), display, Toast.LENGTH_SHORT)
 								.show();
 						dismissLoading();
 						if (page > 1) {
@@ -981,7 +981,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 				if (page > 1) {

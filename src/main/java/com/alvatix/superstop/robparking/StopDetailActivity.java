@@ -248,7 +248,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						dismissLoading();
 						break;
@@ -266,7 +266,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
@@ -341,7 +341,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						dismissLoading();
 						break;
@@ -355,7 +355,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
@@ -394,7 +394,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -408,7 +408,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
@@ -446,7 +446,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						dismissLoading();
 						break;
@@ -461,7 +461,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
