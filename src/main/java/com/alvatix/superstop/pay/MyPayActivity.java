@@ -116,7 +116,7 @@ public class MyPayActivity extends HY_BaseEasyActivity{
 		}else{
 			tag="停车券";
 		}
-		tv_ticketdiscount.setText((String)map.get("ticketdiscount")+tag);
+		tv_ticketdiscount.setText(map.get("ticketdiscount")+tag);
 		ticketid=map.get("ticketid");
 		GetUserOrder();	
 	}

@@ -108,7 +108,7 @@ public class CommentActivity extends HY_BaseEasyActivity implements
 						Type type = new TypeToken<List<CommentBean>>() {
 						}.getType();
 						CommentList = new ArrayList<CommentBean>();
-						CommentList = (List<CommentBean>) gson.fromJson(result,
+						CommentList = gson.fromJson(result,
 								type);
 						for (CommentBean announcementBean : CommentList) {
 							commentList.add(announcementBean);

@@ -159,7 +159,7 @@ public class MyLoveCarActivity extends HY_BaseEasyActivity {
 						Type type = new TypeToken<List<MyCarBean>>() {
 						}.getType();
 						CarList = new ArrayList<MyCarBean>();
-						CarList = (List<MyCarBean>) gson.fromJson(result, type);
+						CarList = gson.fromJson(result, type);
 						for (MyCarBean announcementBean : CarList) {
 							carList.add(announcementBean);
 						}
