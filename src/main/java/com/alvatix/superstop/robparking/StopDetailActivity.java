@@ -67,7 +67,6 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 	private List<PackageBean> packlist1 = new ArrayList<PackageBean>();
 
 	String isfavorites = "0";
-	String text1, text2;
 
 	@Override
 	protected void HY_init() {
@@ -227,15 +226,13 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 						Type bannerType = new TypeToken<List<BannerBean>>() {
 						}.getType();
 						bannerList.clear();
-						text1 = result.getString("logolist");
-						bannerList = gson.fromJson(text1, bannerType);
+						bannerList = gson.fromJson(result.getString("logolist"), bannerType);
 						addBanner();
 						// Gson 解析活动
 						Type packageType = new TypeToken<List<PackageBean>>() {
 						}.getType();
 						packlist1 = new ArrayList<PackageBean>();
-						text2 = result.getString("activity");
-						packlist1 = gson.fromJson(text2, packageType);
+						packlist1 = gson.fromJson(result.getString("activity"), packageType);
 						packlist.clear();
 						for (PackageBean bean : packlist1) {
 							packlist.add(bean);
