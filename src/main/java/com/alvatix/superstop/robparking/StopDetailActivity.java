@@ -203,7 +203,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					switch (status) {
 					case 0: {
 						// 停车位信息
-						tv_address.setText(result(jsonObject).getString("address"));
+						tv_address.setText(jsonObject.getJSONObject("result").getString("address"));
 						JSONObject result = jsonObject.getJSONObject("result");
 						tv_distance.setText(result.getString("distance") + "Km");
 						tv_hourfee.setText(result.getString("hourfee")+"元/小时"+"   "+result.getString("maxfee")+"元/天封顶");
@@ -254,10 +254,6 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					e.printStackTrace();
 					dismissLoading();
 				}
-			}
-
-			private JSONObject result(JSONObject jsonObject) throws JSONException {
-				return jsonObject.getJSONObject("result");
 			}
 
 			@Override
