@@ -67,7 +67,6 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 	private List<PackageBean> packlist1 = new ArrayList<PackageBean>();
 
 	String isfavorites = "0";
-	String text1, text2;
 
 	@Override
 	protected void HY_init() {
@@ -204,7 +203,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					switch (status) {
 					case 0: {
 						// 停车位信息
-						tv_address.setText(result(jsonObject).getString("address"));
+						tv_address.setText(jsonObject.getJSONObject("result").getString("address"));
 						JSONObject result = jsonObject.getJSONObject("result");
 						tv_distance.setText(result.getString("distance") + "Km");
 						tv_hourfee.setText(result.getString("hourfee")+"元/小时"+"   "+result.getString("maxfee")+"元/天封顶");
@@ -227,15 +226,13 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 						Type bannerType = new TypeToken<List<BannerBean>>() {
 						}.getType();
 						bannerList.clear();
-						text1 = result.getString("logolist");
-						bannerList = gson.fromJson(text1, bannerType);
+						bannerList = gson.fromJson(result.getString("logolist"), bannerType);
 						addBanner();
 						// Gson 解析活动
 						Type packageType = new TypeToken<List<PackageBean>>() {
 						}.getType();
 						packlist1 = new ArrayList<PackageBean>();
-						text2 = result.getString("activity");
-						packlist1 = gson.fromJson(text2, packageType);
+						packlist1 = gson.fromJson(result.getString("activity"), packageType);
 						packlist.clear();
 						for (PackageBean bean : packlist1) {
 							packlist.add(bean);
@@ -248,7 +245,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						dismissLoading();
 						break;
@@ -259,14 +256,10 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 				}
 			}
 
-			private JSONObject result(JSONObject jsonObject) throws JSONException {
-				return jsonObject.getJSONObject("result");
-			}
-
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
@@ -341,7 +334,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						dismissLoading();
 						break;
@@ -355,7 +348,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
@@ -394,7 +387,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						break;
 					}
@@ -408,7 +401,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
@@ -446,7 +439,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 					}
 					default:
 						String error = jsonObject.getString("result");
-						Toast.makeText(getApplicationContext(), error, 0)
+						Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT)
 								.show();
 						dismissLoading();
 						break;
@@ -461,7 +454,7 @@ public class StopDetailActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", 0)
+				Toast.makeText(getApplicationContext(), "服务器繁忙，请稍后再试！", Toast.LENGTH_SHORT)
 						.show();
 				dismissLoading();
 			}
