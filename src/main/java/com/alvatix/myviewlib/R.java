@@ -63,28 +63,19 @@ public final class R {
     }
     public static final class color {
         public static final int black = 0x7f08001e;
-        public static final int cpv_default_color;
+        public static final int cpv_default_color = 0x7f0800dd;
         public static final int default_fill_color = 0x7f0800db;
-        public static final int default_shadow_color;
+        public static final int default_shadow_color = 0x7f0800da;
         public static final int gray = 0x7f08001a;
         public static final int light_blue = 0x7f0800dc;
         public static final int white = 0x7f080016;
-        static {
-            cpv_default_color = 0x7f0800dd;
-            default_shadow_color = 0x7f0800da;
-        }
     }
     public static final class dimen {
         public static final int activity_horizontal_margin = 0x7f090007;
         public static final int activity_vertical_margin = 0x7f090008;
-        public static final int cpv_default_thickness;
-        public static final int default_corner_radius;
-        public static final int default_shadow_radius;
-        static {
-            cpv_default_thickness = 0x7f0900a8;
-            default_corner_radius = 0x7f0900a6;
-            default_shadow_radius = 0x7f0900a7;
-        }
+        public static final int cpv_default_thickness = 0x7f0900a8;
+        public static final int default_corner_radius = 0x7f0900a6;
+        public static final int default_shadow_radius = 0x7f0900a7;
     }
     public static final class drawable {
         public static final int ic_action_search = 0x7f0200b5;
@@ -99,18 +90,18 @@ public final class R {
         public static final int both = 0x7f070020;
         public static final int bottom = 0x7f07001f;
         public static final int circle = 0x7f070022;
-        public static final int progress;
+        public static final int progress = 0x7f07017f;
         public static final int progresslayout = 0x7f0702b5;
         public static final int pull_to_load_image = 0x7f07021a;
         public static final int pull_to_load_progress = 0x7f070219;
         public static final int pull_to_load_text = 0x7f07021b;
-        public static final int pull_to_refresh_header;
-        public static final int pull_to_refresh_image;
-        public static final int pull_to_refresh_progress;
-        public static final int pull_to_refresh_text;
-        public static final int pull_to_refresh_updated_at;
+        public static final int pull_to_refresh_header = 0x7f070218;
+        public static final int pull_to_refresh_image = 0x7f07021d;
+        public static final int pull_to_refresh_progress = 0x7f07021c;
+        public static final int pull_to_refresh_text = 0x7f07021e;
+        public static final int pull_to_refresh_updated_at = 0x7f07021f;
         public static final int rect = 0x7f070021;
-        public static final int text;
+        public static final int text = 0x7f070180;
         public static final int top = 0x7f07001e;
         public static final int txt_progresstext = 0x7f0702b7;
         public static final int waterdroplist_header_progressbar = 0x7f0702ba;
@@ -127,33 +118,15 @@ public final class R {
         public static final int xlistview_header_progressbar = 0x7f0702c4;
         public static final int xlistview_header_text = 0x7f0702c0;
         public static final int xlistview_header_time = 0x7f0702c2;
-        static {
-            progress = 0x7f07017f;
-            pull_to_refresh_header = 0x7f070218;
-            pull_to_refresh_progress = 0x7f07021c;
-            pull_to_refresh_text = 0x7f07021e;
-            pull_to_refresh_updated_at = 0x7f07021f;
-            pull_to_refresh_image = 0x7f07021d;
-            text = 0x7f070180;
-        }
     }
     public static final class integer {
-        public static final int cpv_default_anim_duration;
-        public static final int cpv_default_anim_steps;
-        public static final int cpv_default_anim_swoop_duration;
-        public static final int cpv_default_anim_sync_duration;
-        public static final int cpv_default_max_progress;
-        public static final int cpv_default_progress;
-        public static final int cpv_default_start_angle;
-        static {
-            cpv_default_anim_duration = 0x7f0d0003;
-            cpv_default_anim_steps = 0x7f0d0006;
-            cpv_default_anim_swoop_duration = 0x7f0d0004;
-            cpv_default_anim_sync_duration = 0x7f0d0005;
-            cpv_default_max_progress = 0x7f0d0002;
-            cpv_default_progress = 0x7f0d0001;
-            cpv_default_start_angle = 0x7f0d0007;
-        }
+        public static final int cpv_default_anim_duration = 0x7f0d0003;
+        public static final int cpv_default_anim_steps = 0x7f0d0006;
+        public static final int cpv_default_anim_swoop_duration = 0x7f0d0004;
+        public static final int cpv_default_anim_sync_duration = 0x7f0d0005;
+        public static final int cpv_default_max_progress = 0x7f0d0002;
+        public static final int cpv_default_progress = 0x7f0d0001;
+        public static final int cpv_default_start_angle = 0x7f0d0007;
     }
     public static final class layout {
         public static final int circular_process_dialog = 0x7f030065;
@@ -172,8 +145,8 @@ public final class R {
         public static final int action_settings = 0x7f0b0041;
         public static final int app_name = 0x7f0b003f;
         public static final int hello_world = 0x7f0b0040;
-        public static final int listfooterview_normal;
-        public static final int listfooterview_ready;
+        public static final int listfooterview_normal = 0x7f0b0063;
+        public static final int listfooterview_ready = 0x7f0b0064;
         public static final int pull_to_refresh_footer_pull_label = 0x7f0b0066;
         public static final int pull_to_refresh_footer_refreshing_label = 0x7f0b0067;
         public static final int pull_to_refresh_footer_release_label = 0x7f0b0065;
@@ -186,10 +159,6 @@ public final class R {
         public static final int xlistview_header_hint_normal = 0x7f0b005d;
         public static final int xlistview_header_hint_ready = 0x7f0b005e;
         public static final int xlistview_header_last_time = 0x7f0b0060;
-        static {
-            listfooterview_normal = 0x7f0b0063;
-            listfooterview_ready = 0x7f0b0064;
-        }
     }
     public static final class style {
         public static final int AppBaseTheme = 0x7f0a0013;
