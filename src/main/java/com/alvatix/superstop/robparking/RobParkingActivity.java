@@ -621,10 +621,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_cw.setTextColor(getResources().getColor(R.color.text13));
 				tv_sc.setTextColor(getResources().getColor(R.color.text13));
 				screeningtype = 1;
-				page = 1;
-				searchList.clear();
-				adapter.notifyDataSetChanged();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
@@ -643,10 +640,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_cw.setTextColor(getResources().getColor(R.color.text13));
 				tv_sc.setTextColor(getResources().getColor(R.color.text13));
 				screeningtype = 2;
-				page = 1;
-				searchList.clear();
-				adapter.notifyDataSetChanged();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
@@ -667,10 +661,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_sc.setTextColor(getResources().getColor(R.color.text13));
 
 				screeningtype = 3;
-				page = 1;
-				searchList.clear();
-				adapter.notifyDataSetChanged();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
@@ -691,10 +682,7 @@ public class RobParkingActivity extends HY_BaseEasyActivity implements
 				tv_sc.setTextColor(getResources().getColor(R.color.huang));
 
 				screeningtype = 4;
-				page = 1;
-				searchList.clear();
-				adapter.notifyDataSetChanged();
-				GetPostList();
+				onRefresh();
 				popWindow1.dismiss();
 
 			}
