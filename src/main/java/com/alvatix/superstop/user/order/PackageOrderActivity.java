@@ -92,10 +92,7 @@ public class PackageOrderActivity extends HY_BaseEasyActivity implements
 
 	@Override
 	protected void HY_activity_refresh(Map<String, String> value) {
-		page = 1;
-		packgeorderList.clear();
-		adapter.notifyDataSetChanged();
-		GetActivityOrderList();
+		onRefresh();
 	}
 
 	@Override
