@@ -97,12 +97,12 @@ public class Tools {
 			if (resEntity != null) {
 				resEntity.consumeContent();
 			}
-			httpclient.getConnectionManager().shutdown();
 			return json;
 		} catch (Exception e) {
 			e.printStackTrace();
-			httpclient.getConnectionManager().shutdown();
 			return "";
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 }
