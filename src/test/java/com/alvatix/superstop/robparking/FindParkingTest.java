@@ -15,8 +15,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -509,8 +507,7 @@ public class FindParkingTest {
 	static List<Boolean> lit(View row) {
 		List<Boolean> lit = new ArrayList<Boolean>();
 		for (int id : new int[] { R.id.iv_star1, R.id.iv_star2, R.id.iv_star3, R.id.iv_star4, R.id.iv_star5 }) {
-			Drawable star = ((ImageView) row.findViewById(id)).getDrawable();
-			lit.add(star instanceof ColorDrawable && ((ColorDrawable) star).getColor() == row.getResources().getColor(R.color.huang));
+			lit.add(shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.star_a_sel);
 		}
 		return lit;
 	}
